@@ -1,0 +1,10 @@
+package app.horoscope;
+
+/**
+ * reload returns nothing, so callers are not told whether it succeeded.
+ */
+public interface Refreshable {
+    String[] getItems();
+    int getCount();
+    void reload();
+}

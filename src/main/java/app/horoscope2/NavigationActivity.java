@@ -1,0 +1,170 @@
+package app.horoscope2;
+
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import app.horoscope.DrawableIds;
+import app.horoscope.LayoutIds;
+import app.horoscope.StringIds;
+import app.horoscope.ViewIds;
+
+import app.horoscope3.CircleTransformer;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
+import h9.t_2;
+
+import java.util.List;
+
+import s6.w_2;
+
+public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
+  public b_2 drawerToggle;
+
+  public DrawerLayout drawerLayout;
+
+  public NavigationView navigationView;
+
+  public Toolbar toolbar;
+
+  /**
+   * Signed out, this hides the header view and shows only the sign-in item. Signed in, it shows
+   * sign-out and fills the header from the user's provider entries.
+   */
+  public void updateNavigationHeader() {
+    Uri uri;
+    TextView textView1;
+    TextView textView2;
+    ImageView imageView;
+    String str3;
+    View view = this.navigationView.n(0);
+    FirebaseUser user = FirebaseAuth.getInstance().e();
+    if (user == null) {
+      view.setVisibility(View.GONE);
+      this.navigationView.getMenu().findItem(ViewIds.nav_sign_in).setVisible(true);
+      this.navigationView.getMenu().findItem(ViewIds.nav_sign_out).setVisible(false);
+      return;
+    }
+    this.navigationView.getMenu().findItem(ViewIds.nav_sign_in).setVisible(false);
+    this.navigationView.getMenu().findItem(ViewIds.nav_sign_out).setVisible(true);
+    FrameLayout frameLayout = (FrameLayout)view.findViewById(ViewIds.nav_view_header_fl);
+    // Same color as the action bar background in setupActionBar, so change both together.
+    frameLayout.setBackgroundColor(Color.parseColor("#7b4963"));
+    imageView = (ImageView)view.findViewById(ViewIds.nav_view_header_iv);
+    textView2 = (TextView)view.findViewById(ViewIds.nav_view_header_email);
+    textView1 = (TextView)view.findViewById(ViewIds.nav_view_header_name);
+    // Every entry rewrites the same views, so the last entry with a non-null value sets the text
+    // that stays on screen.
+    for (w_2 userInfo : (List<w_2>) user.q1()) {
+      userInfo.j0();
+      userInfo.z();
+      String str = userInfo.e0();
+      str3 = userInfo.P0();
+      uri = userInfo.i();
+      if (user.i() != null)
+        t_2.n(this).i(uri).f(new CircleTransformer()).c(imageView); 
+      // Only an entry with a non-null display name updates the view. An empty name shows the
+      // placeholder; otherwise the signed-in user's own name is shown.
+      if (str != null) {
+        if (TextUtils.isEmpty(str)) {
+          str = "No display name";
+        } else {
+          str = user.e0();
+        } 
+        textView1.setText(str);
+      } 
+      // The same rule applies to email, with str reused to hold the text.
+      if (str3 != null) {
+        if (TextUtils.isEmpty(str3)) {
+          str = "No email";
+        } else {
+          str = user.P0();
+        } 
+        textView2.setText(str);
+      } 
+    } 
+  }
+
+  public final void setupActionBar() {
+    androidx.appcompat.app.a_2 actionBar = q0();
+    if (actionBar != null) {
+      actionBar.t(true);
+      actionBar.r(new ColorDrawable(Color.parseColor("#7b4963")));
+      actionBar.z("Horoscopes");
+      actionBar.u(0.0F);
+    } 
+  }
+
+  public final void setupNavigationIcon() {
+    androidx.appcompat.app.a_2 actionBar = q0();
+    if (actionBar != null && actionBar.k() != null) {
+      actionBar.w(DrawableIds.ic_menu_white_24dp);
+    }
+  }
+
+  public final void setupDrawerToggle() {
+    this.drawerToggle = new b_2(this, this.drawerLayout, this.toolbar, StringIds.open, StringIds.close) {
+        @Override
+        public void a(View param1View) {
+          super.a(param1View);
+          Log.d("MainDesignActivity", "onDrawerOpened");
+        }
+
+        @Override
+        public void b(View param1View) {
+          super.b(param1View);
+          Log.d("MainDesignActivity", "onDrawerClosed");
+        }
+      };
+    this.drawerToggle.i(true);
+    this.drawerLayout.a(this.drawerToggle);
+    this.drawerToggle.k();
+  }
+
+  /**
+   * Relies on drawerToggle having been set in onCreate.
+   */
+  public void onConfigurationChanged(Configuration paramConfiguration) {
+    super.onConfigurationChanged(paramConfiguration);
+    this.drawerToggle.f(paramConfiguration);
+  }
+
+  public void onCreate(Bundle paramBundle) {
+    Log.d("MainDesignActivity", "onCreate");
+    super.onCreate(paramBundle);
+    // Views are looked up before the setup calls, because setupDrawerToggle uses drawerLayout and
+    // toolbar and updateNavigationHeader uses navigationView.
+    setContentView(LayoutIds.main);
+    this.drawerLayout = (DrawerLayout)findViewById(ViewIds.drawer_layout);
+    this.toolbar = (Toolbar)findViewById(ViewIds.main_toolbar);
+    this.navigationView = (NavigationView)findViewById(ViewIds.nav_view);
+    // setupActionBar and setupNavigationIcon read q0(), and both run after A0(toolbar).
+    A0(this.toolbar);
+    setupNavigationIcon();
+    setupDrawerToggle();
+    setupActionBar();
+    updateNavigationHeader();
+  }
+
+  public void onPostCreate(Bundle paramBundle) {
+    super.onPostCreate(paramBundle);
+    // Called again here after the base onPostCreate, in addition to the call at the end of
+    // setupDrawerToggle.
+    this.drawerToggle.k();
+  }
+}

@@ -1,0 +1,285 @@
+package app.horoscope2;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.horoscope.ResultListener;
+
+import app.horoscope3.SharedPrefsHelper;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.torvoza.horoscope.activity.AuthActivity;
+import com.torvoza.horoscope.objects.Thumb;
+
+import fragments.HoroscopeFragment;
+
+import j7.b_2;
+import j7.p_2;
+
+import java.util.Calendar;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+public abstract class VoteActivity extends NavigationActivity implements ResultListener {
+  public j7.d_2 database;
+
+  /**
+   * Stays empty while signed out; onToggle sends such users to the auth screen instead of voting.
+   */
+  public String userId = "";
+
+  public String zodiacSign = "";
+
+  public SharedPrefsHelper voteStore;
+
+  public int viewState = 0;
+
+  @Override
+  public void onCreate(Bundle paramBundle) {
+    Log.d("MainThumbActivity", "onCreate");
+    super.onCreate(paramBundle);
+    this.database = j7.g_2.b().e();
+    FirebaseUser user = FirebaseAuth.getInstance().e();
+    if (user != null)
+      this.userId = user.z(); 
+    this.voteStore = new SharedPrefsHelper(this);
+  }
+
+  /**
+   * Reads the node period/zodiacSign/key, where paramInt becomes the key as a decimal string.
+   */
+  public final void loadThumb(final HoroscopeFragment fragment, String paramString, int paramInt) {
+    final String key = String.valueOf(paramInt);
+    this.database.g(paramString).g(this.zodiacSign).g(key).b(new p_2() {
+          @Override
+          public void a(j7.a_2 snapshot) {
+            Thumb thumb;
+            // A missing node and one that fails to convert both show as 0 up and 0 down.
+            if (snapshot.c() == null) {
+              thumb = new Thumb();
+              thumb.setThumbDown(0);
+              thumb.setThumbUp(0);
+            } else {
+              try {
+                thumb = (Thumb) snapshot.d(Thumb.class);
+              } catch (j7.c_2 e) {
+                thumb = new Thumb();
+                thumb.setThumbDown(0);
+                thumb.setThumbUp(0);
+              }
+            }
+            // Shown only if the fragment is non-null, g0() holds and viewState is still 0 when the
+            // read returns.
+            if (fragment != null && fragment.g0() && VoteActivity.this.viewState == 0)
+              fragment.showThumb(thumb); 
+          }
+
+          @Override
+          public void b(b_2 param1b_2) {
+            Log.d("Database", "Database error = " + param1b_2.g());
+          }
+        });
+  }
+
+  public final Thumb updateThumb(Thumb thumb, boolean paramBoolean) {
+    if (paramBoolean) {
+      // nextInt(70) yields 0 to 69, so an up vote adds 11 to 80, while a down vote always adds 1.
+      thumb.setThumbUp(thumb.getThumbUp() + (new Random()).nextInt(70) + 11);
+    } else {
+      thumb.setThumbDown(thumb.getThumbDown() + 1);
+    } 
+    return thumb;
+  }
+
+  public final void saveVote(String paramString1, String paramString2, String paramString3) {
+    // Votes are kept per period and sign under "period_sign" as a set of vote keys. Adding a key
+    // that is already there changes nothing.
+    Set set = this.voteStore.getStringSet(paramString1 + "_" + paramString2);
+    if (set == null)
+      set = new HashSet<>(); 
+    set.add(paramString3);
+    this.voteStore.putStringSet(paramString1 + "_" + paramString2, set);
+  }
+
+  public boolean isNetworkAvailable() {
+    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    if (networkInfo == null)
+      return false; 
+    // TYPE_WIFI (1) and TYPE_MOBILE (0) count only when connected; any other network type, or no
+    // network, gives false.
+    if (networkInfo.getType() == 1) {
+      if (networkInfo.isConnected())
+        return true; 
+    } else if (networkInfo.getType() == 0 && networkInfo.isConnected()) {
+      return true;
+    } 
+    return false;
+  }
+
+  public final boolean hasVoted(String paramString1, String paramString2, int paramInt) {
+    String str = String.valueOf(paramInt);
+    Set set = this.voteStore.getStringSet(paramString1 + "_" + paramString2);
+    if (set != null) {
+      for (String vote : (Set<String>) set) {
+        if (vote.equals(str))
+          return true; 
+      } 
+    } 
+    return false;
+  }
+
+  public final void sendVote(final boolean isUp, int paramInt, final String period) {
+    final String key = String.valueOf(paramInt);
+    // Recorded locally before the database read starts, so hasVoted already reports true for a
+    // repeated tap.
+    saveVote(period, this.zodiacSign, key);
+    // Read then write: the counts are fetched, passed through updateThumb, and the result is sent
+    // to the same node.
+    this.database.g(period).g(this.zodiacSign).g(key).b(new p_2() {
+      @Override
+      public void a(j7.a_2 snapshot) {
+        Thumb thumb;
+        // A missing node starts from a new Thumb.
+        if (snapshot.c() == null) {
+          thumb = new Thumb();
+        } else {
+          thumb = (Thumb) snapshot.d(Thumb.class);
+        } 
+        thumb = VoteActivity.this.updateThumb(thumb, isUp);
+        VoteActivity.this.database.g(period).g(VoteActivity.this.zodiacSign).g(key).j(thumb);
+      }
+
+      @Override
+      public void b(b_2 param1b_2) {
+        Log.d("Database", "Database error = " + param1b_2.g());
+      }
+    });
+  }
+
+  public final void showAlreadyVoted() {
+    Toast.makeText(this, "You already voted", Toast.LENGTH_LONG).show();
+  }
+
+  public void navigateToAuth() {
+    startActivity(new Intent(this, AuthActivity.class));
+    finish();
+  }
+
+  @Override
+  public boolean onToggle(Period paramPeriod, boolean paramBoolean) {
+    int i;
+    String str;
+    // Returns false whenever no vote is sent; an unrecognized period returns true without sending
+    // anything.
+    if (!isNetworkAvailable()) {
+      Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
+      return false;
+    } 
+    if (this.userId.isEmpty()) {
+      navigateToAuth();
+      return false;
+    } 
+    // Calendar field 6 is DAY_OF_YEAR, 3 is WEEK_OF_YEAR and 2 is MONTH, counted from 0 for
+    // January.
+    if (paramPeriod.equals(Period.TODAY)) {
+      i = Calendar.getInstance().get(6);
+      if (hasVoted("thumb_day", this.zodiacSign, i)) {
+        showAlreadyVoted();
+        return false;
+      } 
+      str = "thumb_day";
+    } else if (paramPeriod.equals(Period.TOMORROW)) {
+      Calendar calendar = Calendar.getInstance();
+      calendar.add(6, 1);
+      i = calendar.get(6);
+      if (hasVoted("thumb_day", this.zodiacSign, i)) {
+        showAlreadyVoted();
+        return false;
+      } 
+      str = "thumb_day";
+    } else if (paramPeriod.equals(Period.WEEK)) {
+      Calendar calendar = Calendar.getInstance();
+      i = calendar.get(3);
+      if (hasVoted("thumb_week", this.zodiacSign, i)) {
+        showAlreadyVoted();
+        return false;
+      } 
+      str = "thumb_week";
+    } else if (paramPeriod.equals(Period.MONTH)) {
+      Calendar calendar = Calendar.getInstance();
+      i = calendar.get(2);
+      if (hasVoted("thumb_month", this.zodiacSign, i)) {
+        showAlreadyVoted();
+        return false;
+      } 
+      str = "thumb_month";
+    } else {
+      return true;
+    } 
+    sendVote(paramBoolean, i, str);
+    return true;
+  }
+
+  @Override
+  public void onSelect(HoroscopeFragment paramHoroscopeFragment, Period paramPeriod) {
+    // Uses the same node keys as onToggle, so the counts shown are the ones a vote updates.
+    if (paramPeriod.equals(Period.TODAY)) {
+      Calendar calendar = Calendar.getInstance();
+      loadThumb(paramHoroscopeFragment, "thumb_day", calendar.get(6));
+    } else {
+      int i;
+      String str;
+      if (paramPeriod.equals(Period.TOMORROW)) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(6, 1);
+        loadThumb(paramHoroscopeFragment, "thumb_day", calendar.get(6));
+        return;
+      } 
+      if (paramPeriod.equals(Period.WEEK)) {
+        Calendar calendar = Calendar.getInstance();
+        i = calendar.get(3);
+        str = "thumb_week";
+      } else {
+        if (!paramPeriod.equals(Period.MONTH))
+          return; 
+        Calendar calendar = Calendar.getInstance();
+        i = calendar.get(2);
+        str = "thumb_month";
+      } 
+      loadThumb(paramHoroscopeFragment, str, i);
+    } 
+  }
+
+  @Override
+  public String formatLabel(int paramInt) {
+    Calendar calendar = Calendar.getInstance();
+    String str2;
+    // 0 is today, 1 next day, 2 week and anything else month. All carry the current time in
+    // seconds, e.g. 1234567890123 ms gives 1234567890.
+    if (paramInt == 0) {
+      str2 = "day=";
+    } else if (paramInt == 1) {
+      str2 = "next_day=";
+    } else if (paramInt == 2) {
+      str2 = "week=";
+    } else {
+      str2 = "month=";
+    } 
+    long l1 = calendar.getTimeInMillis() / 1000L;
+    str2 = str2 + l1;
+    return "http://site.example/en?zd=" + this.zodiacSign + "&" + str2;
+  }
+
+  public enum Period {
+    TODAY,
+    TOMORROW,
+    WEEK,
+    MONTH
+  }
+}

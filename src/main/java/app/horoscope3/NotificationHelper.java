@@ -1,0 +1,128 @@
+package app.horoscope3;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioAttributes;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
+
+import app.horoscope.DrawableIds;
+
+import compat.Notifications;
+
+import com.torvoza.horoscope.activity.MainActivity;
+
+/**
+ * Each constructor fills only part of the state. The Context one leaves prefs null, and the
+ * SharedPrefsHelper one leaves context and notificationManager null. isAlarmSet and
+ * enableDefaultAlarm need the second; the show methods need the first.
+ */
+public class NotificationHelper {
+   public Context context;
+   public NotificationManager notificationManager;
+   public SharedPrefsHelper prefs;
+
+   public NotificationHelper(Context context) {
+      this.context = context;
+      this.notificationManager = (NotificationManager)context.getSystemService("notification");
+   }
+   /**
+    * Channels exist only from API 26. Creating a channel with an id that already exists keeps its
+    * first settings, so changes to sound or lights here do not reach channels already created. The
+    * channel id also serves as its visible name.
+    */
+   public final Notification buildNotification(String title, String content, String channelId, String channelName, Uri sound, PendingIntent pendingIntent, int importance) {
+      if (Build.VERSION.SDK_INT >= 26) {
+         NotificationChannel channel = com.google.android.gms.ads.internal.util.g_2.a(channelId, channelName, importance);
+         channel.setLightColor(-7829368);
+         channel.enableLights(true);
+         AudioAttributes attrs = new AudioAttributes.Builder()
+            .setContentType(4)
+            .setUsage(4)
+            .build();
+         if (sound != null) {
+            channel.setSound(sound, attrs);
+         } else {
+            channel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, attrs);
+         }
+         if (this.notificationManager != null) {
+            this.notificationManager.createNotificationChannel(channel);
+         }
+      }
+      Notifications.Builder builder = new Notifications.Builder(this.context);
+      builder.setContentIntent(pendingIntent)
+         .setSmallIcon(DrawableIds.notific_icon)
+         .setWhen(System.currentTimeMillis())
+         .setAutoCancel(true)
+         .setChannelId(channelId)
+         .setContentTitle(title)
+         .setContentText(content)
+         .setTicker(title);
+      if (sound != null) {
+         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+      }
+      return builder.build();
+   }
+
+   /**
+    * An alarm stored at 00:00 reads as not set, since both values are 0.
+    */
+   public boolean isAlarmSet() {
+      return this.prefs.getInt("alarm_hour") != 0 ||
+             this.prefs.getInt("alarm_minute") != 0;
+   }
+
+   /**
+    * Matches the defaults in AppPrefs: Wednesday at 10:00.
+    */
+   public void enableDefaultAlarm() {
+      AppPrefs.setAlarmWednesday(true);
+      this.prefs.putInt("alarm_hour", 10);
+      this.prefs.putInt("alarm_minute", 0);
+   }
+
+   public void showNotification(int id, Notification notification) {
+      this.notificationManager.notify(id, notification);
+   }
+
+   public void showReminderNotification(String title, String content) {
+      Intent intent = new Intent(this.context, MainActivity.class);
+      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. A running MainActivity comes forward, and the
+      // activities above it are closed.
+      intent.addFlags(67108864);
+      PendingIntent pendingIntent;
+      // one-shot intent, immutable from Android 12 on
+      if (Build.VERSION.SDK_INT >= 31) {
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1140850688);
+      } else {
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1073741824);
+      }
+      Notification notif = buildNotification(title, content, "Reminders Info", "Reminders Info", null, pendingIntent, 4);
+      // Reminder and FCM notices share request code and notification id 66, so each replaces the
+      // other on screen.
+      showNotification(66, notif);
+   }
+
+   public void showFcmNotification(String title, String content) {
+      Intent intent = new Intent(this.context, MainActivity.class);
+      intent.addFlags(67108864);
+      PendingIntent pendingIntent;
+      // one-shot intent, immutable from Android 12 on
+      if (Build.VERSION.SDK_INT >= 31) {
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1140850688);
+      } else {
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1073741824);
+      }
+      Notification notif = buildNotification(title, content, "FCM Info", "FCM Info", null, pendingIntent, 4);
+      showNotification(66, notif);
+   }
+
+   public NotificationHelper(SharedPrefsHelper prefs) {
+      this.prefs = prefs;
+   }
+}

@@ -1,0 +1,244 @@
+package com.torvoza.horoscope.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthCredential;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.torvoza.horoscope.objects.User;
+
+import app.horoscope.LayoutIds;
+import app.horoscope.StringIds;
+import app.horoscope.ViewIds;
+
+import authapi.SignInApis;
+import authprovider.GoogleCredentialProvider;
+import authresult.SignInResult;
+
+import realtimedb.Db;
+import realtimedb.DbError;
+import realtimedb.DbRef;
+import realtimedb.DbSnapshot;
+import realtimedb.DbValueListener;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Google sign-in screen. It turns the Google account into a Firebase session, creates the user's
+ * database record on first sign-in, then opens MainActivity.
+ */
+public class AuthActivity extends AppCompatActivity implements
+    GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
+
+    private GoogleApiClient googleApiClient;
+    private FirebaseAuth firebaseAuth;
+    private FirebaseAuth.a_2 authStateListener;
+    private DbRef database;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Log.d("AuthActivity", "onCreate");
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutIds.auth);
+
+        database = Db.getInstance().getReference();
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s)
+            .d(getString(StringIds.default_web_client_id))
+            .b()
+            .build();
+
+        // enableAutoManage ties the client's connection to this activity's lifecycle and routes
+        // connection failures to onConnectionFailed, which does nothing with them.
+        googleApiClient = new GoogleApiClient.Builder(this)
+            .enableAutoManage(this, this)
+            .addApi(SignInApis.SIGN_IN_API, gso)
+            .build();
+
+        firebaseAuth = FirebaseAuth.getInstance();
+
+        // This listener only logs. Navigation after sign-in happens in checkAndCreateUser.
+        authStateListener = new FirebaseAuth.a_2() {
+            @Override
+            public void a (FirebaseAuth firebaseAuth) {
+                FirebaseUser user = firebaseAuth.getCurrentUser();
+
+                if (user != null) {
+                    Log.d("AuthActivity", "onAuthStateChanged:signed_in:");
+                } else {
+                    Log.d("AuthActivity", "onAuthStateChanged:signed_out");
+                }
+            }
+        };
+
+        SignInButton signInButton = (SignInButton) findViewById(ViewIds.sign_in_button);
+
+        signInButton.setSize(SignInButton.SIZE_WIDE);
+        signInButton.setColorScheme(SignInButton.COLOR_DARK);
+        signInButton.setOnClickListener(this);
+
+        Button authClose = (Button)findViewById(ViewIds.auth_close);
+        authClose.setOnClickListener(this);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        firebaseAuth.c(authStateListener);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+
+        if (authStateListener != null) {
+            firebaseAuth.j(authStateListener);
+        }
+    }
+
+    private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
+        AuthCredential credential = GoogleCredentialProvider.getCredential(acct.r1(), (String)null);
+        firebaseAuth.signInWithCredential(credential)
+            .addOnCompleteListener(this, new OnCompleteListener() {
+                @Override
+                public void onComplete(@NonNull Task task) {
+                    Log.d("AuthActivity", "signInWithCredential:onComplete:" + task.isSuccessful());
+
+                    // On failure the user stays on this screen and can start sign-in again.
+                    if (!task.isSuccessful()) {
+                        Log.w("AuthActivity", "signInWithCredential", task.getException());
+                        Toast.makeText(AuthActivity.this, "Authentication failed.",
+                                Toast.LENGTH_SHORT).show();
+                    } else {
+                        checkAndCreateUser();
+                    }
+                }
+            });
+    }
+
+    private void writeUser(User user, String userId) {
+        database.child("users").child(userId).setValue(user);
+    }
+
+    private void checkAndCreateUser() {
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
+        // Reads the current user again instead of using the task result. With no user, the method
+        // returns and nothing opens.
+        final FirebaseUser firebaseUser = mAuth.getCurrentUser();
+
+        if (firebaseUser == null) {
+            return;
+        }
+
+        final String uid = firebaseUser.z();
+
+        Calendar currentCalendar = Calendar.getInstance();
+        // Whole seconds since the epoch, e.g. 1,700,000,123,456 ms becomes 1,700,000,123. The same
+        // value fills both time fields of a new User.
+        final long now = currentCalendar.getTimeInMillis() / 1000;
+        // Language code of the device's default locale, such as "en".
+        final String language = Locale.getDefault().getLanguage();
+
+        DbRef ref = database.child("users").child(uid);
+
+        // MainActivity opens only once this read returns. On a read error the screen stays open
+        // and only a log line is written.
+        ref.addValueListener(new DbValueListener() {
+            @Override
+            public void onDataChange(DbSnapshot dataSnapshot) {
+
+                Object o = dataSnapshot.getValue();
+
+                // First sign-in: no record stored yet for this user
+                if (o == null) {
+                    String name = firebaseUser.P0();
+                    String email = firebaseUser.e0();
+                    User user = new User(language, name, email, now, now);
+                    writeUser(user, uid);
+                }
+
+                // Runs for new and returning users alike. An existing record is never overwritten
+                // here.
+                openMainActivity();
+                finish();
+            }
+
+            @Override
+            public void onError(DbError databaseError) {
+                Log.d("Database", "Database error = " + databaseError.getMessage());
+            }
+        });
+    }
+
+    private void startGoogleSignIn() {
+        // Must equal the request code checked in onActivityResult. Both are separate local
+        // constants, so change them together.
+        int RC_SIGN_IN = 9001;
+        Intent signInIntent = SignInApis.SIGN_IN.getSignInIntent(googleApiClient);
+        startActivityForResult(signInIntent, RC_SIGN_IN);
+    }
+
+    private void openMainActivity() {
+        startActivity(new Intent(this, MainActivity.class));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        int RC_SIGN_IN = 9001;
+
+        if (requestCode == RC_SIGN_IN) {
+            SignInResult result = SignInApis.SIGN_IN.getSignInResult(data);
+
+            // A null result and an unsuccessful one show the same toast. The status is logged only
+            // when a result exists.
+            if (result != null && result.isSuccess()) {
+                GoogleSignInAccount acct = result.getAccount();
+
+                if (acct != null) {
+                    firebaseAuthWithGoogle(acct);
+                } else {
+                    Toast.makeText(this, "Log in error", Toast.LENGTH_LONG).show();
+                }
+            } else {
+                Toast.makeText(this, "Log in error", Toast.LENGTH_LONG).show();
+                if (result != null) {
+                    Log.d("AuthActivity", "Sing in error:" + result.getStatus());
+                }
+            }
+        }
+    }
+
+    /**
+     * The close button opens MainActivity without signing in.
+     */
+    public void onClick(View v) {
+        int i = v.getId();
+        if (i == ViewIds.sign_in_button) {
+            startGoogleSignIn();
+        }
+        if (i == ViewIds.auth_close) {
+            openMainActivity();
+            finish();
+        }
+    }
+
+    public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {}
+}

@@ -1,10 +1,10 @@
 package app.heartbeat;
 
-import u6.c_2;
+import com.google.firebase.components.Component;
 
 public abstract class HeartBeatComponents {
-  public static c_2 getComponent() {
-    // Registers an empty anonymous HeartBeatProvider as the value for the HeartBeatProvider type.
-    return c_2.l(new HeartBeatProvider() {}, HeartBeatProvider.class);
+  public static Component<?> getComponent() {
+    // Registers an empty anonymous HeartBeatProvider into the HeartBeatProvider set.
+    return Component.intoSet(new HeartBeatProvider() {}, HeartBeatProvider.class);
   }
 }

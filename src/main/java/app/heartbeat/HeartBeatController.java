@@ -14,54 +14,54 @@ import java.util.Set;
 import java.util.concurrent.Executor;
 import java.util.zip.GZIPOutputStream;
 
-import k0.s_2;
+import androidx.core.os.UserManagerCompat;
 
-import l8.b_2;
+import com.google.firebase.inject.Provider;
 
-import m6.g_2;
+import com.google.firebase.FirebaseApp;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q6.a_2;
+import com.google.firebase.annotations.concurrent.Background;
 
-import u6.c_2;
-import u6.e_2;
-import u6.f0_2;
-import u6.r_2;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Qualified;
+import com.google.firebase.components.Dependency;
 
-import v8.i_2;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
-  public final b_2 clock;
+  public final Provider clock;
 
   public final Context context;
 
   public final Executor executor;
 
-  public final b_2 store;
+  public final Provider store;
 
   public final Set providers;
 
-  public static c_2 getComponent() {
+  public static Component<?> getComponent() {
     // The same qualified key is used in the dependency list and in create, so the executor lookup
     // matches what was declared.
-    f0_2 qualified = f0_2.a(a_2.class, Executor.class);
-    return c_2.d(HeartBeatController.class, HeartBeatTasks.class, HeartBeatInfo.class)
-        .b(r_2.k(Context.class))
-        .b(r_2.k(g_2.class))
-        .b(r_2.o(HeartBeatProvider.class))
-        .b(r_2.m(i_2.class))
-        .b(r_2.l(qualified))
-        .f((e_2 container) -> HeartBeatController.create(qualified, container))
-        .d();
+    Qualified<Executor> qualified = Qualified.qualified(Background.class, Executor.class);
+    return Component.builder(HeartBeatController.class, HeartBeatTasks.class, HeartBeatInfo.class)
+        .add(Dependency.required(Context.class))
+        .add(Dependency.required(FirebaseApp.class))
+        .add(Dependency.setOf(HeartBeatProvider.class))
+        .add(Dependency.requiredProvider(UserAgentPublisher.class))
+        .add(Dependency.required(qualified))
+        .factory((ComponentContainer container) -> HeartBeatController.create(qualified, container))
+        .build();
   }
 
-  public static HeartBeatController create(f0_2 qualified, e_2 container) {
-    // The q() value of g_2 is passed to HeartBeatStore as its string argument; the Executor is the
+  public static HeartBeatController create(Qualified<Executor> qualified, ComponentContainer container) {
+    // The persistence key is passed to HeartBeatStore as its string argument; the Executor is the
     // one registered under the qualifier passed in.
-    return new HeartBeatController((Context) container.a(Context.class), ((g_2) container.a(g_2.class)).q(), container.f(HeartBeatProvider.class), container.c(i_2.class), (Executor) container.g(qualified));
+    return new HeartBeatController(container.get(Context.class), container.get(FirebaseApp.class).getPersistenceKey(), container.setOf(HeartBeatProvider.class), container.getProvider(UserAgentPublisher.class), container.get(qualified));
   }
 
   private String buildPayload() throws IOException, JSONException {
@@ -105,16 +105,16 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     synchronized (this) {
       HeartBeatStore heartBeatStore = (HeartBeatStore) this.store.get();
       long l = System.currentTimeMillis();
-      i_2 publisher = (i_2) this.clock.get();
-      heartBeatStore.storeHeartBeat(l, publisher.a());
+      UserAgentPublisher publisher = (UserAgentPublisher) this.clock.get();
+      heartBeatStore.storeHeartBeat(l, publisher.getUserAgent());
       return null;
     }
   }
 
   public Task getHeartBeatsTask() {
-    // When s_2.a rejects the context, the task resolves to an empty payload and the store is not
+    // For a locked user the task resolves to an empty payload and the store is not
     // touched.
-    if (!s_2.a(this.context))
+    if (!UserManagerCompat.isUserUnlocked(this.context))
       return Tasks.forResult(""); 
     Executor executor = this.executor;
     HeartBeatController heartBeatController = this;
@@ -139,14 +139,14 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     // With no providers registered nothing is recorded, but the task still completes with null.
     if (this.providers.size() <= 0)
       return Tasks.forResult(null); 
-    if (!s_2.a(this.context))
+    if (!UserManagerCompat.isUserUnlocked(this.context))
       return Tasks.forResult(null); 
     Executor executor = this.executor;
     HeartBeatController heartBeatController = this;
     return Tasks.call(executor, () -> heartBeatController.recordHeartBeat());
   }
 
-  public HeartBeatController(b_2 storeProvider, Set providers, Executor executor, b_2 clock, Context context) {
+  public HeartBeatController(Provider storeProvider, Set providers, Executor executor, Provider clock, Context context) {
     this.store = storeProvider;
     this.providers = providers;
     this.executor = executor;
@@ -154,7 +154,7 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     this.context = context;
   }
 
-  public HeartBeatController(Context context, String str, Set set, b_2 clocks, Executor executor) {
+  public HeartBeatController(Context context, String str, Set set, Provider clocks, Executor executor) {
     // The lambda builds a new HeartBeatStore on every call to the store provider.
     this(() -> createStore(context, str), set, executor, clocks, context);
   }

@@ -5,6 +5,6 @@ package app.horoscope;
  */
 public interface Refreshable {
     String[] getItems();
-    int getCount();
+    int getViewState();
     void reload();
 }

@@ -1,7 +1,7 @@
 package app.horoscope;
 
 import app.horoscope2.VoteActivity;
-import fragments.HoroscopeFragment;
+import app.horoscope.fragments.HoroscopeFragment;
 
 /**
  * onToggle returns a boolean whose meaning each implementation decides.

@@ -12,7 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -27,14 +29,14 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import h9.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import s6.w_2;
 
-public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
-  public b_2 drawerToggle;
+public abstract class NavigationActivity extends AppCompatActivity {
+  public ActionBarDrawerToggle drawerToggle;
 
   public DrawerLayout drawerLayout;
 
@@ -52,8 +54,8 @@ public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
     TextView textView2;
     ImageView imageView;
     String str3;
-    View view = this.navigationView.n(0);
-    FirebaseUser user = FirebaseAuth.getInstance().e();
+    View view = this.navigationView.getHeaderView(0);
+    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user == null) {
       view.setVisibility(View.GONE);
       this.navigationView.getMenu().findItem(ViewIds.nav_sign_in).setVisible(true);
@@ -77,7 +79,7 @@ public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
       str3 = userInfo.P0();
       uri = userInfo.i();
       if (user.i() != null)
-        t_2.n(this).i(uri).f(new CircleTransformer()).c(imageView); 
+        Picasso.with(this).load(uri).transform(new CircleTransformer()).into(imageView); 
       // Only an entry with a non-null display name updates the view. An empty name shows the
       // placeholder; otherwise the signed-in user's own name is shown.
       if (str != null) {
@@ -101,39 +103,39 @@ public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
   }
 
   public final void setupActionBar() {
-    androidx.appcompat.app.a_2 actionBar = q0();
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar != null) {
-      actionBar.t(true);
-      actionBar.r(new ColorDrawable(Color.parseColor("#7b4963")));
-      actionBar.z("Horoscopes");
-      actionBar.u(0.0F);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#7b4963")));
+      actionBar.setTitle("Horoscopes");
+      actionBar.setElevation(0.0F);
     } 
   }
 
   public final void setupNavigationIcon() {
-    androidx.appcompat.app.a_2 actionBar = q0();
-    if (actionBar != null && actionBar.k() != null) {
-      actionBar.w(DrawableIds.ic_menu_white_24dp);
+    ActionBar actionBar = getSupportActionBar();
+    if (actionBar != null && actionBar.getThemedContext() != null) {
+      actionBar.setHomeAsUpIndicator(DrawableIds.ic_menu_white_24dp);
     }
   }
 
   public final void setupDrawerToggle() {
-    this.drawerToggle = new b_2(this, this.drawerLayout, this.toolbar, StringIds.open, StringIds.close) {
+    this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, StringIds.open, StringIds.close) {
         @Override
-        public void a(View param1View) {
-          super.a(param1View);
+        public void onDrawerOpened(View param1View) {
+          super.onDrawerOpened(param1View);
           Log.d("MainDesignActivity", "onDrawerOpened");
         }
 
         @Override
-        public void b(View param1View) {
-          super.b(param1View);
+        public void onDrawerClosed(View param1View) {
+          super.onDrawerClosed(param1View);
           Log.d("MainDesignActivity", "onDrawerClosed");
         }
       };
-    this.drawerToggle.i(true);
-    this.drawerLayout.a(this.drawerToggle);
-    this.drawerToggle.k();
+    this.drawerToggle.setDrawerIndicatorEnabled(true);
+    this.drawerLayout.addDrawerListener(this.drawerToggle);
+    this.drawerToggle.syncState();
   }
 
   /**
@@ -141,7 +143,7 @@ public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
    */
   public void onConfigurationChanged(Configuration paramConfiguration) {
     super.onConfigurationChanged(paramConfiguration);
-    this.drawerToggle.f(paramConfiguration);
+    this.drawerToggle.onConfigurationChanged(paramConfiguration);
   }
 
   public void onCreate(Bundle paramBundle) {
@@ -153,8 +155,9 @@ public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
     this.drawerLayout = (DrawerLayout)findViewById(ViewIds.drawer_layout);
     this.toolbar = (Toolbar)findViewById(ViewIds.main_toolbar);
     this.navigationView = (NavigationView)findViewById(ViewIds.nav_view);
-    // setupActionBar and setupNavigationIcon read q0(), and both run after A0(toolbar).
-    A0(this.toolbar);
+    // setupActionBar and setupNavigationIcon read getSupportActionBar(), and both run after
+    // setSupportActionBar(toolbar).
+    setSupportActionBar(this.toolbar);
     setupNavigationIcon();
     setupDrawerToggle();
     setupActionBar();
@@ -165,6 +168,6 @@ public abstract class NavigationActivity extends androidx.appcompat.app.d_2 {
     super.onPostCreate(paramBundle);
     // Called again here after the base onPostCreate, in addition to the call at the end of
     // setupDrawerToggle.
-    this.drawerToggle.k();
+    this.drawerToggle.syncState();
   }
 }

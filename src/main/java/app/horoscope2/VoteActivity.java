@@ -16,10 +16,14 @@ import com.google.firebase.auth.FirebaseUser;
 import com.torvoza.horoscope.activity.AuthActivity;
 import com.torvoza.horoscope.objects.Thumb;
 
-import fragments.HoroscopeFragment;
+import app.horoscope.fragments.HoroscopeFragment;
 
-import j7.b_2;
-import j7.p_2;
+import realtimedb.Db;
+import realtimedb.DbError;
+import realtimedb.DbException;
+import realtimedb.DbRef;
+import realtimedb.DbSnapshot;
+import realtimedb.DbValueListener;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -27,7 +31,7 @@ import java.util.Random;
 import java.util.Set;
 
 public abstract class VoteActivity extends NavigationActivity implements ResultListener {
-  public j7.d_2 database;
+  public DbRef database;
 
   /**
    * Stays empty while signed out; onToggle sends such users to the auth screen instead of voting.
@@ -44,8 +48,8 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   public void onCreate(Bundle paramBundle) {
     Log.d("MainThumbActivity", "onCreate");
     super.onCreate(paramBundle);
-    this.database = j7.g_2.b().e();
-    FirebaseUser user = FirebaseAuth.getInstance().e();
+    this.database = Db.getInstance().getReference();
+    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user != null)
       this.userId = user.z(); 
     this.voteStore = new SharedPrefsHelper(this);
@@ -56,33 +60,33 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
    */
   public final void loadThumb(final HoroscopeFragment fragment, String paramString, int paramInt) {
     final String key = String.valueOf(paramInt);
-    this.database.g(paramString).g(this.zodiacSign).g(key).b(new p_2() {
+    this.database.child(paramString).child(this.zodiacSign).child(key).addValueListener(new DbValueListener() {
           @Override
-          public void a(j7.a_2 snapshot) {
+          public void onDataChange(DbSnapshot snapshot) {
             Thumb thumb;
             // A missing node and one that fails to convert both show as 0 up and 0 down.
-            if (snapshot.c() == null) {
+            if (snapshot.getValue() == null) {
               thumb = new Thumb();
               thumb.setThumbDown(0);
               thumb.setThumbUp(0);
             } else {
               try {
-                thumb = (Thumb) snapshot.d(Thumb.class);
-              } catch (j7.c_2 e) {
+                thumb = (Thumb) snapshot.getValue(Thumb.class);
+              } catch (DbException e) {
                 thumb = new Thumb();
                 thumb.setThumbDown(0);
                 thumb.setThumbUp(0);
               }
             }
-            // Shown only if the fragment is non-null, g0() holds and viewState is still 0 when the
+            // Shown only if the fragment is non-null, isAdded() holds and viewState is still 0 when the
             // read returns.
-            if (fragment != null && fragment.g0() && VoteActivity.this.viewState == 0)
+            if (fragment != null && fragment.isAdded() && VoteActivity.this.viewState == 0)
               fragment.showThumb(thumb); 
           }
 
           @Override
-          public void b(b_2 param1b_2) {
-            Log.d("Database", "Database error = " + param1b_2.g());
+          public void onError(DbError param1b_2) {
+            Log.d("Database", "Database error = " + param1b_2.getMessage());
           }
         });
   }
@@ -141,23 +145,23 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     saveVote(period, this.zodiacSign, key);
     // Read then write: the counts are fetched, passed through updateThumb, and the result is sent
     // to the same node.
-    this.database.g(period).g(this.zodiacSign).g(key).b(new p_2() {
+    this.database.child(period).child(this.zodiacSign).child(key).addValueListener(new DbValueListener() {
       @Override
-      public void a(j7.a_2 snapshot) {
+      public void onDataChange(DbSnapshot snapshot) {
         Thumb thumb;
         // A missing node starts from a new Thumb.
-        if (snapshot.c() == null) {
+        if (snapshot.getValue() == null) {
           thumb = new Thumb();
         } else {
-          thumb = (Thumb) snapshot.d(Thumb.class);
+          thumb = (Thumb) snapshot.getValue(Thumb.class);
         } 
         thumb = VoteActivity.this.updateThumb(thumb, isUp);
-        VoteActivity.this.database.g(period).g(VoteActivity.this.zodiacSign).g(key).j(thumb);
+        VoteActivity.this.database.child(period).child(VoteActivity.this.zodiacSign).child(key).setValue(thumb);
       }
 
       @Override
-      public void b(b_2 param1b_2) {
-        Log.d("Database", "Database error = " + param1b_2.g());
+      public void onError(DbError param1b_2) {
+        Log.d("Database", "Database error = " + param1b_2.getMessage());
       }
     });
   }

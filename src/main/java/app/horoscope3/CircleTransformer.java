@@ -6,9 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import image.BitmapTransformation;
+import com.squareup.picasso.Transformation;
 
-public class CircleTransformer implements BitmapTransformation {
+public class CircleTransformer implements Transformation {
    @Override
    public Bitmap transform(Bitmap orig) {
       // The centred square is cropped first. For example, 300x200 gives size 200 with an x offset

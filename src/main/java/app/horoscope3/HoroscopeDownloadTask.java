@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.torvoza.horoscope.activity.MainActivity;
 
@@ -33,8 +33,8 @@ public class HoroscopeDownloadTask extends AsyncTask<String, Void, String> {
     */
    public String download(String... urls) {
       try {
-         HttpRequest request = new HttpRequest.Builder().url(urls[0]).build();
-         HttpResponse response = new HttpClient().newCall(request).execute();
+         Request request = new Request.Builder().url(urls[0]).build();
+         Response response = new OkHttpClient().newCall(request).execute();
          String body = response.body().string();
          if (response.isSuccessful()) {
             return body;

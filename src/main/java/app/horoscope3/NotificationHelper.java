@@ -13,7 +13,7 @@ import android.provider.Settings;
 
 import app.horoscope.DrawableIds;
 
-import compat.Notifications;
+import androidx.core.app.NotificationCompat;
 
 import com.torvoza.horoscope.activity.MainActivity;
 
@@ -38,7 +38,7 @@ public class NotificationHelper {
     */
    public final Notification buildNotification(String title, String content, String channelId, String channelName, Uri sound, PendingIntent pendingIntent, int importance) {
       if (Build.VERSION.SDK_INT >= 26) {
-         NotificationChannel channel = com.google.android.gms.ads.internal.util.g_2.a(channelId, channelName, importance);
+         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
          channel.setLightColor(-7829368);
          channel.enableLights(true);
          AudioAttributes attrs = new AudioAttributes.Builder()
@@ -54,7 +54,7 @@ public class NotificationHelper {
             this.notificationManager.createNotificationChannel(channel);
          }
       }
-      Notifications.Builder builder = new Notifications.Builder(this.context);
+      NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context);
       builder.setContentIntent(pendingIntent)
          .setSmallIcon(DrawableIds.notific_icon)
          .setWhen(System.currentTimeMillis())

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import app.horoscope.HoroscopeEndpoints;
 import app.horoscope3.AppPrefs;
 import base.BaseApplication;
-import billing.Subscriptions;
+import app.horoscope.billing.Subscriptions;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -82,7 +82,7 @@ public class MyApplication extends BaseApplication implements Application.Activi
             }
         });
 
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // adManager exists only after this line. onMoveToForeground and showAdIfAvailable
         // dereference it, so both assume onCreate has finished.
         adManager = new AppOpenAdManager();
@@ -111,7 +111,7 @@ public class MyApplication extends BaseApplication implements Application.Activi
         private boolean isAdAvailable() {
             // Example: an ad loaded at 10:00 counts until just before 14:00. The AppPrefs flag
             // also hides an ad that is already loaded.
-            return appOpenAd != null && wasLoadedWithinHours(4) && !AppPrefs.isFlagSet(Subscriptions.getFlag());
+            return appOpenAd != null && wasLoadedWithinHours(4) && !AppPrefs.isFlagSet(Subscriptions.getSubscriptionId());
         }
 
         private void loadAd(Context context) {

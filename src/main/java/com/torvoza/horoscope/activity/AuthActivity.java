@@ -59,9 +59,9 @@ public class AuthActivity extends AppCompatActivity implements
 
         database = Db.getInstance().getReference();
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.s)
-            .d(getString(StringIds.default_web_client_id))
-            .b()
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(StringIds.default_web_client_id))
+            .requestEmail()
             .build();
 
         // enableAutoManage ties the client's connection to this activity's lifecycle and routes
@@ -113,7 +113,7 @@ public class AuthActivity extends AppCompatActivity implements
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential credential = GoogleCredentialProvider.getCredential(acct.r1(), (String)null);
+        AuthCredential credential = GoogleCredentialProvider.getCredential(acct.getIdToken(), (String)null);
         firebaseAuth.signInWithCredential(credential)
             .addOnCompleteListener(this, new OnCompleteListener() {
                 @Override

@@ -24,14 +24,14 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ShareCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerTabStrip;
 import androidx.viewpager.widget.ViewPager;
-
-import c0.u_2;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -124,7 +124,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.d(logTag, "onCreate");
 
         super.onCreate(savedInstanceState);
@@ -132,7 +132,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
         // Initialised before loadAd2 requests the banner.
         MobileAds.initialize(this);
 
-        FirebaseMessaging.getInstance().G(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         // Writes nothing while userId is empty.
         recordLastLogin();
@@ -316,7 +316,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     private void requestNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Check if the POST_NOTIFICATIONS permission is already granted
-            if (d0.a_2.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
         Log.d("Permission", "PERMISSION_GRANTED");
                 // Permission is already granted
             } else if (shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
@@ -362,7 +362,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
         // the screen stays open.
         if (id == ViewIds.nav_sign_in) {
             if (isNetworkAvailable()) {
-                startSignIn();
+                navigateToAuth();
                 finish();
             } else {
                 Toast.makeText(this, "No internet connection", Toast.LENGTH_LONG).show();
@@ -372,7 +372,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
             signOut();
             // An empty userId makes saveSelectedSign skip its database write.
             userId = "";
-            refreshUserInfo();
+            updateNavigationHeader();
         } else if (id == ViewIds.nav_reminders) {
             intent = new Intent(this, AlarmSettingActivity.class);
             startActivity(intent);
@@ -385,7 +385,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
 
         // Runs for every item, including ones no branch matches, and the selection is always
         // reported as handled.
-        drawerLayout.d(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -450,11 +450,11 @@ public class MainActivity extends VoteActivity implements Refreshable,
                     String url = "https://horoscope.example/?p=";
                     url += dataJson.getString(pageKey);
 
-                    u_2.a_2.c(this)
-                            .g("text/plain")
-                            .e("Free Daily Horoscopes")
-                            .f(url)
-                            .h();
+                    new ShareCompat.IntentBuilder(this)
+                            .setType("text/plain")
+                            .setChooserTitle("Free Daily Horoscopes")
+                            .setText(url)
+                            .startChooser();
                     // Returning here skips the error toast below.
                     return;
                 } catch (Exception e) {
@@ -574,7 +574,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     private void recordLastLogin() {
         if (!userId.isEmpty()) {
             long milliseconds = Calendar.getInstance().getTimeInMillis();
-            database.g("users").g(userId).g("lastLogin").j(milliseconds / 1000);
+            database.child("users").child(userId).child("lastLogin").setValue(milliseconds / 1000);
         }
     }
 
@@ -582,7 +582,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
      * Creates one HoroscopeFragment per position, passing the index as "item_position". It records
      * each fragment in pages so refreshAllText can reach it.
      */
-    public class ScreenSlidePagerAdapter extends y_2 {
+    public class ScreenSlidePagerAdapter extends FragmentPagerAdapter {
 
         public ScreenSlidePagerAdapter(FragmentManager fm) {
             super(fm);
@@ -590,33 +590,33 @@ public class MainActivity extends VoteActivity implements Refreshable,
         }
 
         @Override
-        public Fragment p(int position) {
+        public Fragment getItem(int position) {
             HoroscopeFragment item = new HoroscopeFragment();
             pages[position] = item;
 
             Bundle bundle = new Bundle();
             bundle.putInt("item_position", position);
-            item.v1(bundle);
+            item.setArguments(bundle);
             return item;
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // With five labels this returns 4.
             return dateLabels.length - 1;
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             HoroscopeFragment createdFragment =
-                    (HoroscopeFragment) super.g(container, position);
+                    (HoroscopeFragment) super.instantiateItem(container, position);
             // save the appropriate reference depending on position
             pages[position] = createdFragment;
             return createdFragment;
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             return dateLabels[position];
         }
     }
@@ -750,7 +750,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     private void saveSelectedSign() {
         // save signid
         if (!userId.isEmpty() && !zodiacSign.isEmpty()) {
-            database.g("users").g(userId).g("sign").j(zodiacSign);
+            database.child("users").child(userId).child("sign").setValue(zodiacSign);
         }
     }
 }

@@ -1,0 +1,61 @@
+// Stand-in for Firebase Auth's FirebaseAuth (not served here): an in-process session that signs in
+// the Google account an id token was issued for.
+package com.google.firebase.auth;
+
+import authapi.SignInApis;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FirebaseAuth {
+    /** Auth-state listener: told on sign-in, sign-out and once when added. */
+    public interface a_2 {
+        void a(FirebaseAuth auth);
+    }
+
+    private static final FirebaseAuth INSTANCE = new FirebaseAuth();
+
+    private final List<a_2> listeners = new ArrayList<>();
+    private FirebaseUser user;
+
+    public static FirebaseAuth getInstance() { return INSTANCE; }
+
+    public FirebaseUser getCurrentUser() { return user; }
+
+    /** Succeeds with the user when the credential's token belongs to a signed-in Google account. */
+    public Task<FirebaseUser> signInWithCredential(AuthCredential credential) {
+        GoogleSignInAccount account = SignInApis.issuedAccount(credential.idToken);
+        if (account == null) {
+            return Tasks.forException(new Exception("The supplied auth credential is invalid."));
+        }
+        user = new FirebaseUser(account.getId(), account.getDisplayName(), account.getEmail(),
+                account.getPhotoUrl());
+        notifyListeners();
+        return Tasks.forResult(user);
+    }
+
+    public void c(a_2 listener) {
+        listeners.add(listener);
+        listener.a(this);
+    }
+
+    public void j(a_2 listener) {
+        listeners.remove(listener);
+    }
+
+    /** Signs out. */
+    public void m() {
+        user = null;
+        notifyListeners();
+    }
+
+    private void notifyListeners() {
+        for (a_2 listener : new ArrayList<>(listeners)) {
+            listener.a(this);
+        }
+    }
+}

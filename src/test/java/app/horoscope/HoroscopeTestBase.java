@@ -68,6 +68,9 @@ public abstract class HoroscopeTestBase {
 
     @After
     public void stopApp() {
+        // The next test's Application registers with the process lifecycle before @Before runs:
+        // as on a device, the process is not started yet then.
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
         FirebaseApp.clearInstancesForTest();
     }
 

@@ -18,9 +18,8 @@ import org.junit.Test;
 public class StartApp extends HoroscopeTestBase {
 
     @Test
-    public void start() throws Exception {
-        MainActivity main = launch();
-        awaitDownload(main);
+    public void run() throws Exception {
+        MainActivity main = start();
         System.out.println("Sign:   " + text(main, ViewIds.main_sign_title) + ", " + text(main, ViewIds.main_sign_dates));
         System.out.println("Stars:  love " + stars(main, ViewIds.main_love_stars)
                 + ", finance " + stars(main, ViewIds.main_finance_stars)

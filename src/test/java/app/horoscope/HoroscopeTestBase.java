@@ -94,6 +94,15 @@ public abstract class HoroscopeTestBase {
     }
 
     /**
+     * The main screen as the launcher opens it, once its first download has ended.
+     */
+    protected static MainActivity start() throws Exception {
+        MainActivity main = launch();
+        awaitDownload(main);
+        return main;
+    }
+
+    /**
      * Runs the main looper until the download started on resume has ended (the progress bar is
      * hidden again).
      */

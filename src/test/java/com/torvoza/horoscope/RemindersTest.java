@@ -243,12 +243,6 @@ public class RemindersTest extends HoroscopeTestBase {
         assertFalse(new NotificationHelper(new SharedPrefsHelper(app)).isAlarmSet());
     }
 
-    private MainActivity start() throws Exception {
-        MainActivity main = launch();
-        awaitDownload(main);
-        return main;
-    }
-
     private long delayUntil(Calendar at) {
         prefs.edit().putInt("alarm_hour", at.get(Calendar.HOUR_OF_DAY)).putInt("alarm_minute", at.get(Calendar.MINUTE)).commit();
         return AlarmUtil.getMillisUntilAlarm(at.get(Calendar.DAY_OF_WEEK));

@@ -166,12 +166,6 @@ public class MainScreenTest extends HoroscopeTestBase {
         assertEquals("Share error", ShadowToast.getTextOfLatestToast());
     }
 
-    private static MainActivity start() throws Exception {
-        MainActivity main = launch();
-        awaitDownload(main);
-        return main;
-    }
-
     private static void serverDown() throws Exception {
         ServerSocket closed = new ServerSocket(0);
         closed.close();

@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -31,6 +33,7 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -71,12 +74,16 @@ public class PremiumTest extends HoroscopeTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-mdpi")
     public void freeUserSeesTheBannerUntilPremiumIsBoughtFromTheDrawer() throws Exception {
         MainActivity main = launch();
         awaitDownload(main);
         AdView adView = main.findViewById(ViewIds.adView);
         assertEquals(View.VISIBLE, adView.getVisibility());
         assertNotNull(adView.getLastRequest());
+        TextView page = main.findViewById(ViewIds.main_fragment_textview);
+        assertTrue(page.length() > 0);
+        assertTrue("the first page has no room on screen", page.getGlobalVisibleRect(new Rect()));
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.nav_manage_subscribes));
         assertManagePage(main);
         main.onNavigationItemSelected(main.navigationView.getMenu().findItem(ViewIds.nav_manage_pro));

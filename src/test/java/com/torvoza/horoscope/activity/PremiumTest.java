@@ -30,7 +30,6 @@ import app.horoscope3.AppPrefs;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -40,11 +39,6 @@ import org.robolectric.shadows.ShadowLog;
 public class PremiumTest extends HoroscopeTestBase {
     private static final String MANAGE_URL = "https://play.google.com/store/account/subscriptions?sku="
             + Subscriptions.getSubscriptionId() + "&package=com.torvoza.horoscope";
-
-    @After
-    public void resetStore() {
-        BillingClient.reset();
-    }
 
     @Test
     public void buyingPremiumShowsTheDialogWhoseOkClosesTheScreen() {

@@ -18,8 +18,9 @@ import app.horoscope2.VoteActivity;
 import com.torvoza.horoscope.objects.Thumb;
 
 /**
- * One pager page. "item_position" picks the period: 0 today, 1 tomorrow, 2 week, 3 month. The
- * text comes from the activity's getItems() for its mode, the vote counts through ResultListener.
+ * One pager page. "item_position" picks the period: 0 today, 1 tomorrow, 2 week, 3 month, 4 year.
+ * The text comes from the activity's getItems() for its mode, the vote counts through
+ * ResultListener.
  */
 public class HoroscopeFragment extends Fragment {
     private int position;
@@ -70,15 +71,17 @@ public class HoroscopeFragment extends Fragment {
     }
 
     /**
-     * The vote row belongs to the daily mode only; there its counts are loaded.
+     * The vote row belongs to the daily mode and the periods that take votes (not the year); there
+     * its counts are loaded.
      */
     public void updateViews() {
         if (thumbContainer == null) {
             return;
         }
-        boolean daily = ((Refreshable) getActivity()).getViewState() == 0;
-        thumbContainer.setVisibility(daily ? View.VISIBLE : View.GONE);
-        if (daily) {
+        boolean votes = ((Refreshable) getActivity()).getViewState() == 0
+                && position < VoteActivity.Period.values().length;
+        thumbContainer.setVisibility(votes ? View.VISIBLE : View.GONE);
+        if (votes) {
             ((ResultListener) getActivity()).onSelect(this, getPeriod());
         }
     }

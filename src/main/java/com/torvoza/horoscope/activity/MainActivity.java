@@ -602,8 +602,8 @@ public class MainActivity extends VoteActivity implements Refreshable,
 
         @Override
         public int getCount() {
-            // With five labels this returns 4.
-            return dateLabels.length - 1;
+            // One page per label: today, tomorrow, week, month and year.
+            return dateLabels.length;
         }
 
         @Override

@@ -45,7 +45,7 @@ public class MainScreenTest extends HoroscopeTestBase {
     private Intent request;
 
     @Test
-    public void mainScreenShowsSignStarsAndFourDatedPages() throws Exception {
+    public void mainScreenShowsSignStarsAndFiveDatedPages() throws Exception {
         MainActivity main = start();
         assertSign(main, "Aries", "March 21-April 19", DrawableIds.ic_aries, 0);
         SimpleDateFormat format = new SimpleDateFormat("d MMMM, EEE", Locale.US);
@@ -57,7 +57,8 @@ public class MainScreenTest extends HoroscopeTestBase {
         for (int i = 0; i < titles.length; i++) {
             titles[i] = pages.getPageTitle(i).toString();
         }
-        assertArrayEquals(new String[] {today, format.format(day.getTime()), "This week", "This month"}, titles);
+        assertArrayEquals(new String[] {today, format.format(day.getTime()), "This week", "This month", "This year"},
+                titles);
     }
 
     @Test
@@ -90,11 +91,12 @@ public class MainScreenTest extends HoroscopeTestBase {
     public void pagesShowTheTextOfTheirModeAndPeriod() throws Exception {
         BillingClient.setPaid(true);
         MainActivity main = start();
+        assertEquals(View.GONE, pageView(main, 4).findViewById(ViewIds.thumb_container).getVisibility());
         JSONObject aries = data("aries");
         for (int mode = 0; mode < 4; mode++) {
             ((Spinner) main.findViewById(ViewIds.changeinterface)).setSelection(mode);
             idle();
-            for (int period = 0; period < 4; period++) {
+            for (int period = 0; period < 5; period++) {
                 assertEquals(aries.getString(PageKeys.getKey(mode, period)), page(main, period));
             }
         }

@@ -19,6 +19,8 @@ import com.torvoza.horoscope.MyApplication;
  * on every fifth launch.
  */
 public class SplashActivity extends AppCompatActivity {
+    private CountDownTimer countdown;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -46,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     private void startCountdown(long seconds) {
         // Only onFinish matters; the one-second ticks are ignored, so the ad is attempted after 3
         // s.
-        new CountDownTimer(seconds * 1000, 1000) {
+        countdown = new CountDownTimer(seconds * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             public void onFinish() {
@@ -72,6 +74,16 @@ public class SplashActivity extends AppCompatActivity {
                                 });
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash closed during the countdown (back, rotation) neither shows the ad nor opens
+        // MainActivity.
+        if (countdown != null) {
+            countdown.cancel();
+        }
     }
 
     public void openMainActivity() {

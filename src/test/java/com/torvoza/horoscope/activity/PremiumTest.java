@@ -125,6 +125,14 @@ public class PremiumTest extends HoroscopeTestBase {
     }
 
     @Test
+    public void anAdLaunchLeftDuringTheCountdownOpensNothing() {
+        AppPrefs.setBetweenPageAdsCounter(4);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
     public void billingManagerFollowsTheStore() {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         StringBuilder heard = new StringBuilder();

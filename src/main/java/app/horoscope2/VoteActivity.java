@@ -190,9 +190,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       return false;
     } 
     // Calendar field 6 is DAY_OF_YEAR, 3 is WEEK_OF_YEAR and 2 is MONTH, counted from 0 for
-    // January.
+    // January; periodKey adds the year.
     if (paramPeriod.equals(Period.TODAY)) {
-      i = Calendar.getInstance().get(6);
+      i = periodKey(Calendar.getInstance(), 6);
       if (hasVoted("thumb_day", this.zodiacSign, i)) {
         showAlreadyVoted();
         return false;
@@ -201,7 +201,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     } else if (paramPeriod.equals(Period.TOMORROW)) {
       Calendar calendar = Calendar.getInstance();
       calendar.add(6, 1);
-      i = calendar.get(6);
+      i = periodKey(calendar, 6);
       if (hasVoted("thumb_day", this.zodiacSign, i)) {
         showAlreadyVoted();
         return false;
@@ -209,7 +209,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       str = "thumb_day";
     } else if (paramPeriod.equals(Period.WEEK)) {
       Calendar calendar = Calendar.getInstance();
-      i = calendar.get(3);
+      i = periodKey(calendar, 3);
       if (hasVoted("thumb_week", this.zodiacSign, i)) {
         showAlreadyVoted();
         return false;
@@ -217,7 +217,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       str = "thumb_week";
     } else if (paramPeriod.equals(Period.MONTH)) {
       Calendar calendar = Calendar.getInstance();
-      i = calendar.get(2);
+      i = periodKey(calendar, 2);
       if (hasVoted("thumb_month", this.zodiacSign, i)) {
         showAlreadyVoted();
         return false;
@@ -235,29 +235,42 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     // Uses the same node keys as onToggle, so the counts shown are the ones a vote updates.
     if (paramPeriod.equals(Period.TODAY)) {
       Calendar calendar = Calendar.getInstance();
-      loadThumb(paramHoroscopeFragment, "thumb_day", calendar.get(6));
+      loadThumb(paramHoroscopeFragment, "thumb_day", periodKey(calendar, 6));
     } else {
       int i;
       String str;
       if (paramPeriod.equals(Period.TOMORROW)) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(6, 1);
-        loadThumb(paramHoroscopeFragment, "thumb_day", calendar.get(6));
+        loadThumb(paramHoroscopeFragment, "thumb_day", periodKey(calendar, 6));
         return;
       } 
       if (paramPeriod.equals(Period.WEEK)) {
         Calendar calendar = Calendar.getInstance();
-        i = calendar.get(3);
+        i = periodKey(calendar, 3);
         str = "thumb_week";
       } else {
         if (!paramPeriod.equals(Period.MONTH))
           return; 
         Calendar calendar = Calendar.getInstance();
-        i = calendar.get(2);
+        i = periodKey(calendar, 2);
         str = "thumb_month";
       } 
       loadThumb(paramHoroscopeFragment, str, i);
     } 
+  }
+
+  /**
+   * The key of a period in its year, e.g. day 350 of 2026 gives 2026350, so votes of past years
+   * count apart. A week that spans the new year keeps the year of its week number.
+   */
+  private static int periodKey(Calendar calendar, int field) {
+    int year = calendar.get(1);
+    if (field == 3 && calendar.get(2) == 0 && calendar.get(3) > 50)
+      year--;
+    if (field == 3 && calendar.get(2) == 11 && calendar.get(3) == 1)
+      year++;
+    return year * 1000 + calendar.get(field);
   }
 
   @Override

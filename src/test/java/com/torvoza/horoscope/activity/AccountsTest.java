@@ -140,7 +140,8 @@ public class AccountsTest extends HoroscopeTestBase {
         Thumb thumb = new Thumb();
         thumb.setThumbUp(7);
         thumb.setThumbDown(3);
-        ref("thumb_day/aries/" + Calendar.getInstance().get(Calendar.DAY_OF_YEAR)).setValue(thumb);
+        Calendar now = Calendar.getInstance();
+        ref("thumb_day/aries/" + (now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR))).setValue(thumb);
         MainActivity main = launch();
         awaitDownload(main);
         assertEquals("7 3", counts(page(main, 0)));
@@ -177,7 +178,8 @@ public class AccountsTest extends HoroscopeTestBase {
         idle();
         vote(page(main, 2), false);
         assertEquals("0 1", counts(page(main, 2)));
-        int week = Calendar.getInstance().get(Calendar.WEEK_OF_YEAR);
+        Calendar now = Calendar.getInstance();
+        int week = now.getWeekYear() * 1000 + now.get(Calendar.WEEK_OF_YEAR);
         assertEquals(1, read("thumb_week/taurus/" + week).getValue(Thumb.class).getThumbDown());
     }
 

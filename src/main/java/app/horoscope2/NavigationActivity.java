@@ -78,7 +78,7 @@ public abstract class NavigationActivity extends AppCompatActivity {
       String str = userInfo.e0();
       str3 = userInfo.P0();
       uri = userInfo.i();
-      if (user.i() != null)
+      if (uri != null)
         Picasso.with(this).load(uri).transform(new CircleTransformer()).into(imageView); 
       // Only an entry with a non-null display name updates the view. An empty name shows the
       // placeholder; otherwise the signed-in user's own name is shown.

@@ -18,7 +18,7 @@ public class CircleTransformer implements Transformation {
       if (transformed != orig) {
          orig.recycle();
       }
-      Bitmap bitmap = Bitmap.createBitmap(size, size, orig.getConfig());
+      Bitmap bitmap = Bitmap.createBitmap(size, size, transformed.getConfig());
       Canvas canvas = new Canvas(bitmap);
       Paint paint = new Paint();
       paint.setShader(new BitmapShader(transformed, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -89,8 +89,8 @@ public class HoroscopeRepository {
             results[i] = cursor.getString(cursor.getColumnIndex(col));
             i++;
          }
-         cursor.close();
       }
+      if (cursor != null) cursor.close();
       dbHelper.close();
       return results;
    }
@@ -204,16 +204,17 @@ public class HoroscopeRepository {
          values.put("wellness_month", json.getString("wellness_month"));
          values.put("wellness_year", json.getString("wellness_year"));
       } catch (JSONException e) {
+         dbHelper.close();
          return;
       }
       // If a row exists, the row with id 1 is always updated. Only an empty table gets an insert.
       Cursor cursor = db.query("horoscopes", new String[]{"id"}, null, null, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
          db.update("horoscopes", values, "id = ?", new String[]{"1"});
-         cursor.close();
       } else {
          db.insert("horoscopes", null, values);
       }
+      if (cursor != null) cursor.close();
       dbHelper.close();
    }
 
@@ -227,10 +228,10 @@ public class HoroscopeRepository {
       Cursor cursor = db.query("horoscopes", new String[]{"user_sign_id"}, null, null, null, null, null);
       if (cursor != null && cursor.moveToFirst()) {
          db.update("horoscopes", values, "id = ?", new String[]{"1"});
-         cursor.close();
       } else {
          db.insert("horoscopes", null, values);
       }
+      if (cursor != null) cursor.close();
       dbHelper.close();
    }
 }

@@ -64,7 +64,7 @@ public class NotificationHelper {
          .setContentText(content)
          .setTicker(title);
       if (sound != null) {
-         builder.setSound(Settings.System.DEFAULT_NOTIFICATION_URI);
+         builder.setSound(sound);
       }
       return builder.build();
    }

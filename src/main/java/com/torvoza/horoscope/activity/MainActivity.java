@@ -459,6 +459,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
                     return;
                 } catch (Exception e) {
                     Toast.makeText(this, "Share error", Toast.LENGTH_LONG).show();
+                    return;
                 }
             }
         }

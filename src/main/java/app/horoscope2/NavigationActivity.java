@@ -29,11 +29,9 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
+import com.google.firebase.auth.UserInfo;
+
 import com.squareup.picasso.Picasso;
-
-import java.util.List;
-
-import s6.w_2;
 
 public abstract class NavigationActivity extends AppCompatActivity {
   public ActionBarDrawerToggle drawerToggle;
@@ -49,11 +47,11 @@ public abstract class NavigationActivity extends AppCompatActivity {
    * sign-out and fills the header from the user's provider entries.
    */
   public void updateNavigationHeader() {
-    Uri uri;
-    TextView textView1;
-    TextView textView2;
+    Uri photoUrl;
+    TextView nameView;
+    TextView emailView;
     ImageView imageView;
-    String str3;
+    String email;
     View view = this.navigationView.getHeaderView(0);
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user == null) {
@@ -68,36 +66,34 @@ public abstract class NavigationActivity extends AppCompatActivity {
     // Same color as the action bar background in setupActionBar, so change both together.
     frameLayout.setBackgroundColor(Color.parseColor("#7b4963"));
     imageView = (ImageView)view.findViewById(ViewIds.nav_view_header_iv);
-    textView2 = (TextView)view.findViewById(ViewIds.nav_view_header_email);
-    textView1 = (TextView)view.findViewById(ViewIds.nav_view_header_name);
+    emailView = (TextView)view.findViewById(ViewIds.nav_view_header_email);
+    nameView = (TextView)view.findViewById(ViewIds.nav_view_header_name);
     // Every entry rewrites the same views, so the last entry with a non-null value sets the text
     // that stays on screen.
-    for (w_2 userInfo : (List<w_2>) user.q1()) {
-      userInfo.j0();
-      userInfo.z();
-      String str = userInfo.e0();
-      str3 = userInfo.P0();
-      uri = userInfo.i();
-      if (uri != null)
-        Picasso.with(this).load(uri).transform(new CircleTransformer()).into(imageView); 
+    for (UserInfo userInfo : user.getProviderData()) {
+      String text = userInfo.getDisplayName();
+      email = userInfo.getEmail();
+      photoUrl = userInfo.getPhotoUrl();
+      if (photoUrl != null)
+        Picasso.with(this).load(photoUrl).transform(new CircleTransformer()).into(imageView); 
       // Only an entry with a non-null display name updates the view. An empty name shows the
       // placeholder; otherwise the signed-in user's own name is shown.
-      if (str != null) {
-        if (TextUtils.isEmpty(str)) {
-          str = "No display name";
+      if (text != null) {
+        if (TextUtils.isEmpty(text)) {
+          text = "No display name";
         } else {
-          str = user.e0();
+          text = user.getDisplayName();
         } 
-        textView1.setText(str);
+        nameView.setText(text);
       } 
-      // The same rule applies to email, with str reused to hold the text.
-      if (str3 != null) {
-        if (TextUtils.isEmpty(str3)) {
-          str = "No email";
+      // The same rule applies to email, with text reused to hold what is shown.
+      if (email != null) {
+        if (TextUtils.isEmpty(email)) {
+          text = "No email";
         } else {
-          str = user.P0();
+          text = user.getEmail();
         } 
-        textView2.setText(str);
+        emailView.setText(text);
       } 
     } 
   }

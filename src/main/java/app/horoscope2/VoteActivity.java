@@ -51,7 +51,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     this.database = Db.getInstance().getReference();
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user != null)
-      this.userId = user.z(); 
+      this.userId = user.getUid(); 
     this.voteStore = new SharedPrefsHelper(this);
   }
 

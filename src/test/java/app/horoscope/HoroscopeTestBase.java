@@ -61,7 +61,7 @@ public abstract class HoroscopeTestBase {
         ((LifecycleRegistry) owner.getLifecycle()).setCurrentState(Lifecycle.State.CREATED);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.torvoza.horoscope.androidx-startup");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.torvoza.horoscope.firebaseinitprovider");
-        FirebaseAuth.getInstance().m();
+        FirebaseAuth.getInstance().signOut();
         Db.reset();
         BillingClient.reset();
     }

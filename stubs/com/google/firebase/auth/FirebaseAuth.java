@@ -13,13 +13,13 @@ import java.util.List;
 
 public class FirebaseAuth {
     /** Auth-state listener: told on sign-in, sign-out and once when added. */
-    public interface a_2 {
-        void a(FirebaseAuth auth);
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth auth);
     }
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
 
-    private final List<a_2> listeners = new ArrayList<>();
+    private final List<AuthStateListener> listeners = new ArrayList<>();
     private FirebaseUser user;
 
     public static FirebaseAuth getInstance() { return INSTANCE; }
@@ -38,24 +38,23 @@ public class FirebaseAuth {
         return Tasks.forResult(user);
     }
 
-    public void c(a_2 listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
-        listener.a(this);
+        listener.onAuthStateChanged(this);
     }
 
-    public void j(a_2 listener) {
+    public void removeAuthStateListener(AuthStateListener listener) {
         listeners.remove(listener);
     }
 
-    /** Signs out. */
-    public void m() {
+    public void signOut() {
         user = null;
         notifyListeners();
     }
 
     private void notifyListeners() {
-        for (a_2 listener : new ArrayList<>(listeners)) {
-            listener.a(this);
+        for (AuthStateListener listener : new ArrayList<>(listeners)) {
+            listener.onAuthStateChanged(this);
         }
     }
 }

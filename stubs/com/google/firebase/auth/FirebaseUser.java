@@ -7,9 +7,7 @@ import android.net.Uri;
 import java.util.Collections;
 import java.util.List;
 
-import s6.w_2;
-
-public class FirebaseUser implements w_2 {
+public class FirebaseUser implements UserInfo {
     private final String uid;
     private final String name;
     private final String email;
@@ -22,14 +20,14 @@ public class FirebaseUser implements w_2 {
         this.photo = photo;
     }
 
-    public String z() { return uid; }
-    public String e0() { return name; }
-    public String P0() { return email; }
-    public Uri i() { return photo; }
-    public String j0() { return "google.com"; }
+    public String getUid() { return uid; }
+    public String getDisplayName() { return name; }
+    public String getEmail() { return email; }
+    public Uri getPhotoUrl() { return photo; }
+    public String getProviderId() { return "google.com"; }
 
     /** The provider entries: the Google account this user signed in with. */
-    public List<w_2> q1() {
-        return Collections.<w_2>singletonList(this);
+    public List<? extends UserInfo> getProviderData() {
+        return Collections.singletonList(this);
     }
 }

@@ -20,6 +20,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.torvoza.horoscope.objects.User;
 
 import app.horoscope.LayoutIds;
@@ -27,7 +28,6 @@ import app.horoscope.StringIds;
 import app.horoscope.ViewIds;
 
 import authapi.SignInApis;
-import authprovider.GoogleCredentialProvider;
 import authresult.SignInResult;
 
 import realtimedb.Db;
@@ -48,7 +48,7 @@ public class AuthActivity extends AppCompatActivity implements
 
     private GoogleApiClient googleApiClient;
     private FirebaseAuth firebaseAuth;
-    private FirebaseAuth.a_2 authStateListener;
+    private FirebaseAuth.AuthStateListener authStateListener;
     private DbRef database;
 
     @Override
@@ -74,9 +74,9 @@ public class AuthActivity extends AppCompatActivity implements
         firebaseAuth = FirebaseAuth.getInstance();
 
         // This listener only logs. Navigation after sign-in happens in checkAndCreateUser.
-        authStateListener = new FirebaseAuth.a_2() {
+        authStateListener = new FirebaseAuth.AuthStateListener() {
             @Override
-            public void a (FirebaseAuth firebaseAuth) {
+            public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
                 FirebaseUser user = firebaseAuth.getCurrentUser();
 
                 if (user != null) {
@@ -100,7 +100,7 @@ public class AuthActivity extends AppCompatActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        firebaseAuth.c(authStateListener);
+        firebaseAuth.addAuthStateListener(authStateListener);
     }
 
     @Override
@@ -108,12 +108,12 @@ public class AuthActivity extends AppCompatActivity implements
         super.onStop();
 
         if (authStateListener != null) {
-            firebaseAuth.j(authStateListener);
+            firebaseAuth.removeAuthStateListener(authStateListener);
         }
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount acct) {
-        AuthCredential credential = GoogleCredentialProvider.getCredential(acct.getIdToken(), (String)null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(acct.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
             .addOnCompleteListener(this, new OnCompleteListener() {
                 @Override
@@ -146,7 +146,7 @@ public class AuthActivity extends AppCompatActivity implements
             return;
         }
 
-        final String uid = firebaseUser.z();
+        final String uid = firebaseUser.getUid();
 
         Calendar currentCalendar = Calendar.getInstance();
         // Whole seconds since the epoch, e.g. 1,700,000,123,456 ms becomes 1,700,000,123. The same
@@ -167,9 +167,9 @@ public class AuthActivity extends AppCompatActivity implements
 
                 // First sign-in: no record stored yet for this user
                 if (o == null) {
-                    String name = firebaseUser.P0();
-                    String email = firebaseUser.e0();
-                    User user = new User(language, name, email, now, now);
+                    String email = firebaseUser.getEmail();
+                    String name = firebaseUser.getDisplayName();
+                    User user = new User(language, email, name, now, now);
                     writeUser(user, uid);
                 }
 

@@ -739,7 +739,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
 
     // Log in, out
     private void signOut() {
-        FirebaseAuth.getInstance().m();
+        FirebaseAuth.getInstance().signOut();
     }
 
     private void fetchHoroscope() {

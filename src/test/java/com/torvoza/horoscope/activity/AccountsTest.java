@@ -27,9 +27,9 @@ import app.horoscope.ViewIds;
 import app.horoscope3.HoroscopeRepository;
 
 import authapi.SignInApis;
-import authprovider.GoogleCredentialProvider;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
 import com.torvoza.horoscope.objects.Thumb;
 import com.torvoza.horoscope.objects.User;
 
@@ -185,7 +185,7 @@ public class AccountsTest extends HoroscopeTestBase {
 
     private static void signIn(String id, String photo) {
         Intent data = account(id).putExtra(SignInApis.EXTRA_PHOTO, photo);
-        FirebaseAuth.getInstance().signInWithCredential(GoogleCredentialProvider.getCredential(
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
                 SignInApis.SIGN_IN.getSignInResult(data).getAccount().getIdToken(), null));
     }
 

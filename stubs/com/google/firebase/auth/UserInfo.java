@@ -1,21 +1,19 @@
 // Stand-in for Firebase Auth's UserInfo (not served here): one sign-in provider's view of a user.
-package s6;
+package com.google.firebase.auth;
 
 import android.net.Uri;
 
-public interface w_2 {
+public interface UserInfo {
     /** The user's id at this provider. */
-    String z();
+    String getUid();
 
-    /** Display name. */
-    String e0();
+    String getDisplayName();
 
-    /** Email address. */
-    String P0();
+    String getEmail();
 
     /** Photo address, or null. */
-    Uri i();
+    Uri getPhotoUrl();
 
     /** Provider id, such as "google.com". */
-    String j0();
+    String getProviderId();
 }

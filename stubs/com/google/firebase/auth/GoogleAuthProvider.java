@@ -1,10 +1,8 @@
 // Stand-in for Firebase Auth's GoogleAuthProvider (not served here): turns a Google id token into
 // a credential.
-package authprovider;
+package com.google.firebase.auth;
 
-import com.google.firebase.auth.AuthCredential;
-
-public class GoogleCredentialProvider {
+public class GoogleAuthProvider {
     public static AuthCredential getCredential(String idToken, String accessToken) {
         return new AuthCredential(idToken);
     }

@@ -2,9 +2,8 @@
 // the Google account an id token was issued for.
 package com.google.firebase.auth;
 
-import authapi.SignInApis;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -28,7 +27,7 @@ public class FirebaseAuth {
 
     /** Succeeds with the user when the credential's token belongs to a signed-in Google account. */
     public Task<FirebaseUser> signInWithCredential(AuthCredential credential) {
-        GoogleSignInAccount account = SignInApis.issuedAccount(credential.idToken);
+        GoogleSignInAccount account = GoogleSignInApi.issuedAccount(credential.idToken);
         if (account == null) {
             return Tasks.forException(new Exception("The supplied auth credential is invalid."));
         }

@@ -10,8 +10,10 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -26,9 +28,6 @@ import com.torvoza.horoscope.objects.User;
 import app.horoscope.LayoutIds;
 import app.horoscope.StringIds;
 import app.horoscope.ViewIds;
-
-import authapi.SignInApis;
-import authresult.SignInResult;
 
 import realtimedb.Db;
 import realtimedb.DbError;
@@ -68,7 +67,7 @@ public class AuthActivity extends AppCompatActivity implements
         // connection failures to onConnectionFailed, which does nothing with them.
         googleApiClient = new GoogleApiClient.Builder(this)
             .enableAutoManage(this, this)
-            .addApi(SignInApis.SIGN_IN_API, gso)
+            .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
             .build();
 
         firebaseAuth = FirebaseAuth.getInstance();
@@ -190,7 +189,7 @@ public class AuthActivity extends AppCompatActivity implements
         // Must equal the request code checked in onActivityResult. Both are separate local
         // constants, so change them together.
         int RC_SIGN_IN = 9001;
-        Intent signInIntent = SignInApis.SIGN_IN.getSignInIntent(googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
@@ -205,12 +204,12 @@ public class AuthActivity extends AppCompatActivity implements
         int RC_SIGN_IN = 9001;
 
         if (requestCode == RC_SIGN_IN) {
-            SignInResult result = SignInApis.SIGN_IN.getSignInResult(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
 
             // A null result and an unsuccessful one show the same toast. The status is logged only
             // when a result exists.
             if (result != null && result.isSuccess()) {
-                GoogleSignInAccount acct = result.getAccount();
+                GoogleSignInAccount acct = result.getSignInAccount();
 
                 if (acct != null) {
                     firebaseAuthWithGoogle(acct);

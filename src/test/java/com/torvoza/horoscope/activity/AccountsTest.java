@@ -26,8 +26,8 @@ import app.horoscope.HoroscopeTestBase;
 import app.horoscope.ViewIds;
 import app.horoscope3.HoroscopeRepository;
 
-import authapi.SignInApis;
-
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.torvoza.horoscope.objects.Thumb;
@@ -184,21 +184,21 @@ public class AccountsTest extends HoroscopeTestBase {
     }
 
     private static void signIn(String id, String photo) {
-        Intent data = account(id).putExtra(SignInApis.EXTRA_PHOTO, photo);
+        Intent data = account(id).putExtra(GoogleSignInApi.EXTRA_PHOTO, photo);
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(
-                SignInApis.SIGN_IN.getSignInResult(data).getAccount().getIdToken(), null));
+                Auth.GoogleSignInApi.getSignInResultFromIntent(data).getSignInAccount().getIdToken(), null));
     }
 
     private static Intent account(String id) {
-        return new Intent().putExtra(SignInApis.EXTRA_ID, id)
-                .putExtra(SignInApis.EXTRA_EMAIL, id + "@mail.example").putExtra(SignInApis.EXTRA_NAME, "Name " + id);
+        return new Intent().putExtra(GoogleSignInApi.EXTRA_ID, id)
+                .putExtra(GoogleSignInApi.EXTRA_EMAIL, id + "@mail.example").putExtra(GoogleSignInApi.EXTRA_NAME, "Name " + id);
     }
 
     private static AuthActivity signInThroughAuth(int result, Intent data) {
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
         ((ViewGroup) auth.findViewById(ViewIds.sign_in_button)).getChildAt(0).performClick();
         Intent request = shadowOf(auth).getNextStartedActivity();
-        assertEquals(SignInApis.ACTION_SIGN_IN, request.getAction());
+        assertEquals(GoogleSignInApi.ACTION_SIGN_IN, request.getAction());
         shadowOf(auth).receiveResult(request, result, data);
         idle();
         return auth;

@@ -1,19 +1,18 @@
 // Stand-in for play-services-auth's GoogleSignInResult (not served here): the outcome of a sign-in.
-package authresult;
+package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 
-public class SignInResult {
+public class GoogleSignInResult {
     private final GoogleSignInAccount account;
     private final Status status;
 
-    public SignInResult(GoogleSignInAccount account, Status status) {
+    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
         this.account = account;
         this.status = status;
     }
 
     public boolean isSuccess() { return status.isSuccess(); }
-    public GoogleSignInAccount getAccount() { return account; }
+    public GoogleSignInAccount getSignInAccount() { return account; }
     public Status getStatus() { return status; }
 }

@@ -18,12 +18,12 @@ import com.torvoza.horoscope.objects.Thumb;
 
 import app.horoscope.fragments.HoroscopeFragment;
 
-import realtimedb.Db;
-import realtimedb.DbError;
-import realtimedb.DbException;
-import realtimedb.DbRef;
-import realtimedb.DbSnapshot;
-import realtimedb.DbValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -31,7 +31,7 @@ import java.util.Random;
 import java.util.Set;
 
 public abstract class VoteActivity extends NavigationActivity implements ResultListener {
-  public DbRef database;
+  public DatabaseReference database;
 
   /**
    * Stays empty while signed out; onToggle sends such users to the auth screen instead of voting.
@@ -48,7 +48,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   public void onCreate(Bundle paramBundle) {
     Log.d("MainThumbActivity", "onCreate");
     super.onCreate(paramBundle);
-    this.database = Db.getInstance().getReference();
+    this.database = FirebaseDatabase.getInstance().getReference();
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user != null)
       this.userId = user.getUid(); 
@@ -60,9 +60,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
    */
   public final void loadThumb(final HoroscopeFragment fragment, String paramString, int paramInt) {
     final String key = String.valueOf(paramInt);
-    this.database.child(paramString).child(this.zodiacSign).child(key).addValueListener(new DbValueListener() {
+    this.database.child(paramString).child(this.zodiacSign).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
-          public void onDataChange(DbSnapshot snapshot) {
+          public void onDataChange(DataSnapshot snapshot) {
             Thumb thumb;
             // A missing node and one that fails to convert both show as 0 up and 0 down.
             if (snapshot.getValue() == null) {
@@ -72,7 +72,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
             } else {
               try {
                 thumb = (Thumb) snapshot.getValue(Thumb.class);
-              } catch (DbException e) {
+              } catch (DatabaseException e) {
                 thumb = new Thumb();
                 thumb.setThumbDown(0);
                 thumb.setThumbUp(0);
@@ -85,7 +85,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
           }
 
           @Override
-          public void onError(DbError param1b_2) {
+          public void onCancelled(DatabaseError param1b_2) {
             Log.d("Database", "Database error = " + param1b_2.getMessage());
           }
         });
@@ -145,9 +145,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     saveVote(period, this.zodiacSign, key);
     // Read then write: the counts are fetched, passed through updateThumb, and the result is sent
     // to the same node.
-    this.database.child(period).child(this.zodiacSign).child(key).addValueListener(new DbValueListener() {
+    this.database.child(period).child(this.zodiacSign).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
-      public void onDataChange(DbSnapshot snapshot) {
+      public void onDataChange(DataSnapshot snapshot) {
         Thumb thumb;
         // A missing node starts from a new Thumb.
         if (snapshot.getValue() == null) {
@@ -160,7 +160,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       }
 
       @Override
-      public void onError(DbError param1b_2) {
+      public void onCancelled(DatabaseError param1b_2) {
         Log.d("Database", "Database error = " + param1b_2.getMessage());
       }
     });

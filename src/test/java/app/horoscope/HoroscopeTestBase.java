@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import realtimedb.Db;
+import com.google.firebase.database.FirebaseDatabase;
 import server.HoroscopeServer;
 
 /**
@@ -62,7 +62,7 @@ public abstract class HoroscopeTestBase {
         Robolectric.setupContentProvider(InitializationProvider.class, "com.torvoza.horoscope.androidx-startup");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.torvoza.horoscope.firebaseinitprovider");
         FirebaseAuth.getInstance().signOut();
-        Db.reset();
+        FirebaseDatabase.reset();
         BillingClient.reset();
     }
 

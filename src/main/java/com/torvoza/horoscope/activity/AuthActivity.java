@@ -29,11 +29,11 @@ import app.horoscope.LayoutIds;
 import app.horoscope.StringIds;
 import app.horoscope.ViewIds;
 
-import realtimedb.Db;
-import realtimedb.DbError;
-import realtimedb.DbRef;
-import realtimedb.DbSnapshot;
-import realtimedb.DbValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -48,7 +48,7 @@ public class AuthActivity extends AppCompatActivity implements
     private GoogleApiClient googleApiClient;
     private FirebaseAuth firebaseAuth;
     private FirebaseAuth.AuthStateListener authStateListener;
-    private DbRef database;
+    private DatabaseReference database;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,7 +56,7 @@ public class AuthActivity extends AppCompatActivity implements
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.auth);
 
-        database = Db.getInstance().getReference();
+        database = FirebaseDatabase.getInstance().getReference();
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
             .requestIdToken(getString(StringIds.default_web_client_id))
@@ -154,13 +154,13 @@ public class AuthActivity extends AppCompatActivity implements
         // Language code of the device's default locale, such as "en".
         final String language = Locale.getDefault().getLanguage();
 
-        DbRef ref = database.child("users").child(uid);
+        DatabaseReference ref = database.child("users").child(uid);
 
         // MainActivity opens only once this read returns. On a read error the screen stays open
         // and only a log line is written.
-        ref.addValueListener(new DbValueListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void onDataChange(DbSnapshot dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 Object o = dataSnapshot.getValue();
 
@@ -179,7 +179,7 @@ public class AuthActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onError(DbError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.d("Database", "Database error = " + databaseError.getMessage());
             }
         });

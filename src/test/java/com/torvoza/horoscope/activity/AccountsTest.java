@@ -43,11 +43,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import realtimedb.Db;
-import realtimedb.DbError;
-import realtimedb.DbRef;
-import realtimedb.DbSnapshot;
-import realtimedb.DbValueListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 public class AccountsTest extends HoroscopeTestBase {
     @Test
@@ -242,15 +242,15 @@ public class AccountsTest extends HoroscopeTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static DbRef ref(String path) {
-        return Db.getInstance().getReference().child(path);
+    private static DatabaseReference ref(String path) {
+        return FirebaseDatabase.getInstance().getReference().child(path);
     }
 
-    private static DbSnapshot read(String path) {
-        DbSnapshot[] value = new DbSnapshot[1];
-        ref(path).addValueListener(new DbValueListener() {
-            public void onDataChange(DbSnapshot snapshot) { value[0] = snapshot; }
-            public void onError(DbError error) {}
+    private static DataSnapshot read(String path) {
+        DataSnapshot[] value = new DataSnapshot[1];
+        ref(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot; }
+            public void onCancelled(DatabaseError error) {}
         });
         idle();
         return value[0];

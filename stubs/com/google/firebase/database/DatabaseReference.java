@@ -1,6 +1,6 @@
 // Stand-in for the Firebase realtime database's DatabaseReference (not served here): a path in
-// Db's tree.
-package realtimedb;
+// FirebaseDatabase's tree.
+package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -8,10 +8,10 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DbRef {
+public class DatabaseReference {
     private final List<String> keys = new ArrayList<>();
 
-    DbRef(String path) {
+    DatabaseReference(String path) {
         for (String key : path.split("/")) {
             if (!key.isEmpty()) {
                 keys.add(key);
@@ -20,18 +20,18 @@ public class DbRef {
     }
 
     /** The reference at a relative path; '/' separates segments. */
-    public DbRef child(String path) {
-        return new DbRef(String.join("/", keys) + "/" + path);
+    public DatabaseReference child(String path) {
+        return new DatabaseReference(String.join("/", keys) + "/" + path);
     }
 
     /** Stores a string, number, boolean, map or object (by its public getters); null removes the node. */
     public void setValue(Object value) {
-        Db.set(keys, value);
+        FirebaseDatabase.set(keys, value);
     }
 
     /** Gives the listener one read of the current value, on the main thread. */
-    public void addValueListener(final DbValueListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onDataChange(new DbSnapshot(Db.get(keys))));
+                () -> listener.onDataChange(new DataSnapshot(FirebaseDatabase.get(keys))));
     }
 }

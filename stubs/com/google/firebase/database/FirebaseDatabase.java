@@ -1,7 +1,7 @@
 // Stand-in for the Firebase realtime database's FirebaseDatabase (not served here): one in-process
 // tree of values shared by every reference, kept as Firebase keeps it (String, Long, Double,
 // Boolean and maps of them; no empty maps).
-package realtimedb;
+package com.google.firebase.database;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -9,13 +9,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class Db {
-    private static final Db INSTANCE = new Db();
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private static Object root;
 
-    public static Db getInstance() { return INSTANCE; }
+    public static FirebaseDatabase getInstance() { return INSTANCE; }
 
-    public DbRef getReference() { return new DbRef(""); }
+    public DatabaseReference getReference() { return new DatabaseReference(""); }
 
     /** Empties the tree. */
     public static synchronized void reset() { root = null; }
@@ -79,7 +79,7 @@ public class Db {
                     putValue(map, Character.toLowerCase(name.charAt(skip)) + name.substring(skip + 1),
                             m.invoke(value));
                 } catch (ReflectiveOperationException e) {
-                    throw new DbException("Failed to read " + name + ": " + e);
+                    throw new DatabaseException("Failed to read " + name + ": " + e);
                 }
             }
         }

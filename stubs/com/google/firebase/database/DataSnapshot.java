@@ -1,13 +1,13 @@
 // Stand-in for the Firebase realtime database's DataSnapshot (not served here): one read value.
-package realtimedb;
+package com.google.firebase.database;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 
-public class DbSnapshot {
+public class DataSnapshot {
     private final Object value;
 
-    DbSnapshot(Object value) {
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
@@ -20,7 +20,7 @@ public class DbSnapshot {
             return type.cast(value);
         }
         if (!(value instanceof Map)) {
-            throw new DbException("Can't convert " + value.getClass().getName() + " to " + type.getName());
+            throw new DatabaseException("Can't convert " + value.getClass().getName() + " to " + type.getName());
         }
         try {
             T object = type.getConstructor().newInstance();
@@ -35,7 +35,7 @@ public class DbSnapshot {
             }
             return object;
         } catch (ReflectiveOperationException e) {
-            throw new DbException("Can't convert to " + type.getName() + ": " + e);
+            throw new DatabaseException("Can't convert to " + type.getName() + ": " + e);
         }
     }
 
@@ -55,6 +55,6 @@ public class DbSnapshot {
         if (type.isInstance(v) || (type == boolean.class && v instanceof Boolean)) {
             return v;
         }
-        throw new DbException("Can't convert " + v.getClass().getName() + " to " + type.getName());
+        throw new DatabaseException("Can't convert " + v.getClass().getName() + " to " + type.getName());
     }
 }

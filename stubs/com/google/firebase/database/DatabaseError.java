@@ -1,10 +1,10 @@
 // Stand-in for the Firebase realtime database's DatabaseError (not served here).
-package realtimedb;
+package com.google.firebase.database;
 
-public class DbError {
+public class DatabaseError {
     private final String message;
 
-    public DbError(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 

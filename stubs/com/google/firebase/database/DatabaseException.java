@@ -1,9 +1,9 @@
 // Stand-in for the Firebase realtime database's DatabaseException (not served here): a value that
 // can't be converted.
-package realtimedb;
+package com.google.firebase.database;
 
-public class DbException extends RuntimeException {
-    public DbException(String message) {
+public class DatabaseException extends RuntimeException {
+    public DatabaseException(String message) {
         super(message);
     }
 }

@@ -18,25 +18,25 @@ public abstract class PrefsStore {
    public static SharedPreferences getPrefs() {
       return PreferenceManager.getDefaultSharedPreferences(getContext());
    }
-   public static SharedPreferences.Editor edit2() {
+   public static SharedPreferences.Editor edit() {
       return getPrefs().edit();
    }
-   public static boolean getBoolean2(String key, boolean def) {
+   public static boolean getBoolean(String key, boolean def) {
       return getPrefs().getBoolean(key, def);
    }
-   public static int getInt2(String key, int def) {
+   public static int getInt(String key, int def) {
       return getPrefs().getInt(key, def);
    }
-   public static String getString2(String key, String def) {
+   public static String getString(String key, String def) {
       return getPrefs().getString(key, def);
    }
-   public static void putBoolean2(String key, boolean value) {
-      edit2().putBoolean(key, value).apply();
+   public static void putBoolean(String key, boolean value) {
+      edit().putBoolean(key, value).apply();
    }
-   public static void putInt2(String key, int value) {
-      edit2().putInt(key, value).apply();
+   public static void putInt(String key, int value) {
+      edit().putInt(key, value).apply();
    }
-   public static void putString2(String key, String value) {
-      edit2().putString(key, value).apply();
+   public static void putString(String key, String value) {
+      edit().putString(key, value).apply();
    }
 }

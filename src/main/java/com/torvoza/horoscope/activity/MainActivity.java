@@ -129,7 +129,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
 
         super.onCreate(savedInstanceState);
 
-        // Initialised before loadAd2 requests the banner.
+        // Initialised before loadBannerAd requests the banner.
         MobileAds.initialize(this);
 
         FirebaseMessaging.getInstance().setAutoInitEnabled(true);
@@ -176,7 +176,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
         // Counts this start and may open the rating dialog; see showAfterNthStart.
         showAfterNthStart();
 
-        loadAd2();
+        loadBannerAd();
 
     //----------------------------------------------------------------------------------------------
 
@@ -425,7 +425,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     }
 
     // Banner
-    private void loadAd2() {
+    private void loadBannerAd() {
         // Premium users get no ad request at all. Hiding the view is left to updateAdVisibility.
         if (isPremium()) {
             return;

@@ -34,7 +34,7 @@ import com.google.firebase.components.Dependency;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
 public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
-  public final Provider clock;
+  public final Provider userAgentPublisher;
 
   public final Context context;
 
@@ -76,37 +76,37 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
       JSONArray arrayOfHeartBeatData = new JSONArray();
       for (int i = 0; i < list.size(); i++) {
         HeartBeatResultBase heartBeatResultBase = (HeartBeatResultBase) list.get(i);
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("agent", heartBeatResultBase.getUserAgent());
-        jSONObject.put("dates", new JSONArray(heartBeatResultBase.getUsedDates()));
-        arrayOfHeartBeatData.put(jSONObject);
+        JSONObject heartBeat = new JSONObject();
+        heartBeat.put("agent", heartBeatResultBase.getUserAgent());
+        heartBeat.put("dates", new JSONArray(heartBeatResultBase.getUsedDates()));
+        arrayOfHeartBeatData.put(heartBeat);
       }
-      JSONObject jSONObject1 = new JSONObject();
-      jSONObject1.put("heartbeats", arrayOfHeartBeatData);
-      jSONObject1.put("version", "2");
+      JSONObject payload = new JSONObject();
+      payload.put("heartbeats", arrayOfHeartBeatData);
+      payload.put("version", "2");
       ByteArrayOutputStream output = new ByteArrayOutputStream();
       // gzipped JSON, Base64 encoded with flags 11 (NO_PADDING | NO_WRAP | URL_SAFE)
       try (Base64OutputStream base64Stream = new Base64OutputStream(output, 11);
            OutputStream gzipStream = new GZIPOutputStream(base64Stream)) {
         // The try block closes the gzip stream first, which writes its trailer into the Base64
         // stream, which then flushes into output.
-        gzipStream.write(jSONObject1.toString().getBytes("UTF-8"));
+        gzipStream.write(payload.toString().getBytes("UTF-8"));
       }
       // Read only after both streams are closed; before that the Base64 text would be incomplete.
       return output.toString("UTF-8");
     }
   }
 
-  public static HeartBeatStore createStore(Context paramContext, String paramString) {
-    return new HeartBeatStore(paramContext, paramString);
+  public static HeartBeatStore createStore(Context context, String persistenceKey) {
+    return new HeartBeatStore(context, persistenceKey);
   }
 
   private Void recordHeartBeat() {
     synchronized (this) {
       HeartBeatStore heartBeatStore = (HeartBeatStore) this.store.get();
-      long l = System.currentTimeMillis();
-      UserAgentPublisher publisher = (UserAgentPublisher) this.clock.get();
-      heartBeatStore.storeHeartBeat(l, publisher.getUserAgent());
+      long millis = System.currentTimeMillis();
+      UserAgentPublisher publisher = (UserAgentPublisher) this.userAgentPublisher.get();
+      heartBeatStore.storeHeartBeat(millis, publisher.getUserAgent());
       return null;
     }
   }
@@ -125,10 +125,10 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
    * Synchronized so the due check and markGlobalSent act as one step, and the argument is not
    * used. After a GLOBAL result, later calls get NONE until the store reports due again.
    */
-  public synchronized HeartBeatCode getHeartBeatCode(String str1) {
-    long l = System.currentTimeMillis();
+  public synchronized HeartBeatCode getHeartBeatCode(String heartBeatTag) {
+    long millis = System.currentTimeMillis();
     HeartBeatStore heartBeatStore = (HeartBeatStore) this.store.get();
-    if (heartBeatStore.isGlobalDue(l)) {
+    if (heartBeatStore.isGlobalDue(millis)) {
       heartBeatStore.markGlobalSent();
       return HeartBeatCode.GLOBAL;
     }
@@ -146,16 +146,16 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     return Tasks.call(executor, () -> heartBeatController.recordHeartBeat());
   }
 
-  public HeartBeatController(Provider storeProvider, Set providers, Executor executor, Provider clock, Context context) {
+  public HeartBeatController(Provider storeProvider, Set providers, Executor executor, Provider userAgentPublisher, Context context) {
     this.store = storeProvider;
     this.providers = providers;
     this.executor = executor;
-    this.clock = clock;
+    this.userAgentPublisher = userAgentPublisher;
     this.context = context;
   }
 
-  public HeartBeatController(Context context, String str, Set set, Provider clocks, Executor executor) {
+  public HeartBeatController(Context context, String persistenceKey, Set providers, Provider userAgentPublisher, Executor executor) {
     // The lambda builds a new HeartBeatStore on every call to the store provider.
-    this(() -> createStore(context, str), set, executor, clocks, context);
+    this(() -> createStore(context, persistenceKey), providers, executor, userAgentPublisher, context);
   }
 }

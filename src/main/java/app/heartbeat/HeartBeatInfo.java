@@ -1,7 +1,7 @@
 package app.heartbeat;
 
 public interface HeartBeatInfo {
-  HeartBeatCode getHeartBeatCode(String paramString);
+  HeartBeatCode getHeartBeatCode(String heartBeatTag);
 
   public enum HeartBeatCode {
     NONE(0),

@@ -118,14 +118,14 @@ public abstract class NavigationActivity extends AppCompatActivity {
   public final void setupDrawerToggle() {
     this.drawerToggle = new ActionBarDrawerToggle(this, this.drawerLayout, this.toolbar, StringIds.open, StringIds.close) {
         @Override
-        public void onDrawerOpened(View param1View) {
-          super.onDrawerOpened(param1View);
+        public void onDrawerOpened(View drawerView) {
+          super.onDrawerOpened(drawerView);
           Log.d("MainDesignActivity", "onDrawerOpened");
         }
 
         @Override
-        public void onDrawerClosed(View param1View) {
-          super.onDrawerClosed(param1View);
+        public void onDrawerClosed(View drawerView) {
+          super.onDrawerClosed(drawerView);
           Log.d("MainDesignActivity", "onDrawerClosed");
         }
       };
@@ -137,14 +137,14 @@ public abstract class NavigationActivity extends AppCompatActivity {
   /**
    * Relies on drawerToggle having been set in onCreate.
    */
-  public void onConfigurationChanged(Configuration paramConfiguration) {
-    super.onConfigurationChanged(paramConfiguration);
-    this.drawerToggle.onConfigurationChanged(paramConfiguration);
+  public void onConfigurationChanged(Configuration newConfig) {
+    super.onConfigurationChanged(newConfig);
+    this.drawerToggle.onConfigurationChanged(newConfig);
   }
 
-  public void onCreate(Bundle paramBundle) {
+  public void onCreate(Bundle savedInstanceState) {
     Log.d("MainDesignActivity", "onCreate");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Views are looked up before the setup calls, because setupDrawerToggle uses drawerLayout and
     // toolbar and updateNavigationHeader uses navigationView.
     setContentView(LayoutIds.main);
@@ -160,8 +160,8 @@ public abstract class NavigationActivity extends AppCompatActivity {
     updateNavigationHeader();
   }
 
-  public void onPostCreate(Bundle paramBundle) {
-    super.onPostCreate(paramBundle);
+  public void onPostCreate(Bundle savedInstanceState) {
+    super.onPostCreate(savedInstanceState);
     // Called again here after the base onPostCreate, in addition to the call at the end of
     // setupDrawerToggle.
     this.drawerToggle.syncState();

@@ -45,9 +45,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   public int viewState = 0;
 
   @Override
-  public void onCreate(Bundle paramBundle) {
+  public void onCreate(Bundle savedInstanceState) {
     Log.d("MainThumbActivity", "onCreate");
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.database = FirebaseDatabase.getInstance().getReference();
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     if (user != null)
@@ -56,11 +56,11 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   }
 
   /**
-   * Reads the node period/zodiacSign/key, where paramInt becomes the key as a decimal string.
+   * Reads the node table/zodiacSign/key, where number becomes the key as a decimal string.
    */
-  public final void loadThumb(final HoroscopeFragment fragment, String paramString, int paramInt) {
-    final String key = String.valueOf(paramInt);
-    this.database.child(paramString).child(this.zodiacSign).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
+  public final void loadThumb(final HoroscopeFragment fragment, String table, int number) {
+    final String key = String.valueOf(number);
+    this.database.child(table).child(this.zodiacSign).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
             Thumb thumb;
@@ -85,14 +85,14 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
           }
 
           @Override
-          public void onCancelled(DatabaseError param1b_2) {
-            Log.d("Database", "Database error = " + param1b_2.getMessage());
+          public void onCancelled(DatabaseError databaseError) {
+            Log.d("Database", "Database error = " + databaseError.getMessage());
           }
         });
   }
 
-  public final Thumb updateThumb(Thumb thumb, boolean paramBoolean) {
-    if (paramBoolean) {
+  public final Thumb updateThumb(Thumb thumb, boolean isUp) {
+    if (isUp) {
       // nextInt(70) yields 0 to 69, so an up vote adds 11 to 80, while a down vote always adds 1.
       thumb.setThumbUp(thumb.getThumbUp() + (new Random()).nextInt(70) + 11);
     } else {
@@ -101,14 +101,14 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     return thumb;
   }
 
-  public final void saveVote(String paramString1, String paramString2, String paramString3) {
-    // Votes are kept per period and sign under "period_sign" as a set of vote keys. Adding a key
+  public final void saveVote(String table, String sign, String key) {
+    // Votes are kept per table and sign under "table_sign" as a set of vote keys. Adding a key
     // that is already there changes nothing.
-    Set set = this.voteStore.getStringSet(paramString1 + "_" + paramString2);
+    Set set = this.voteStore.getStringSet(table + "_" + sign);
     if (set == null)
       set = new HashSet<>(); 
-    set.add(paramString3);
-    this.voteStore.putStringSet(paramString1 + "_" + paramString2, set);
+    set.add(key);
+    this.voteStore.putStringSet(table + "_" + sign, set);
   }
 
   public boolean isNetworkAvailable() {
@@ -126,26 +126,26 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     return false;
   }
 
-  public final boolean hasVoted(String paramString1, String paramString2, int paramInt) {
-    String str = String.valueOf(paramInt);
-    Set set = this.voteStore.getStringSet(paramString1 + "_" + paramString2);
+  public final boolean hasVoted(String table, String sign, int number) {
+    String key = String.valueOf(number);
+    Set set = this.voteStore.getStringSet(table + "_" + sign);
     if (set != null) {
       for (String vote : (Set<String>) set) {
-        if (vote.equals(str))
+        if (vote.equals(key))
           return true; 
       } 
     } 
     return false;
   }
 
-  public final void sendVote(final boolean isUp, int paramInt, final String period) {
-    final String key = String.valueOf(paramInt);
+  public final void sendVote(final boolean isUp, int number, final String table) {
+    final String key = String.valueOf(number);
     // Recorded locally before the database read starts, so hasVoted already reports true for a
     // repeated tap.
-    saveVote(period, this.zodiacSign, key);
+    saveVote(table, this.zodiacSign, key);
     // Read then write: the counts are fetched, passed through updateThumb, and the result is sent
     // to the same node.
-    this.database.child(period).child(this.zodiacSign).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
+    this.database.child(table).child(this.zodiacSign).child(key).addListenerForSingleValueEvent(new ValueEventListener() {
       @Override
       public void onDataChange(DataSnapshot snapshot) {
         Thumb thumb;
@@ -156,12 +156,12 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
           thumb = (Thumb) snapshot.getValue(Thumb.class);
         } 
         thumb = VoteActivity.this.updateThumb(thumb, isUp);
-        VoteActivity.this.database.child(period).child(VoteActivity.this.zodiacSign).child(key).setValue(thumb);
+        VoteActivity.this.database.child(table).child(VoteActivity.this.zodiacSign).child(key).setValue(thumb);
       }
 
       @Override
-      public void onCancelled(DatabaseError param1b_2) {
-        Log.d("Database", "Database error = " + param1b_2.getMessage());
+      public void onCancelled(DatabaseError databaseError) {
+        Log.d("Database", "Database error = " + databaseError.getMessage());
       }
     });
   }
@@ -176,9 +176,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   }
 
   @Override
-  public boolean onToggle(Period paramPeriod, boolean paramBoolean) {
-    int i;
-    String str;
+  public boolean onToggle(Period period, boolean isUp) {
+    int number;
+    String table;
     // Returns false whenever no vote is sent; an unrecognized period returns true without sending
     // anything.
     if (!isNetworkAvailable()) {
@@ -191,72 +191,72 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     } 
     // Calendar field 6 is DAY_OF_YEAR, 3 is WEEK_OF_YEAR and 2 is MONTH, counted from 0 for
     // January; periodKey adds the year.
-    if (paramPeriod.equals(Period.TODAY)) {
-      i = periodKey(Calendar.getInstance(), 6);
-      if (hasVoted("thumb_day", this.zodiacSign, i)) {
+    if (period.equals(Period.TODAY)) {
+      number = periodKey(Calendar.getInstance(), 6);
+      if (hasVoted("thumb_day", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
       } 
-      str = "thumb_day";
-    } else if (paramPeriod.equals(Period.TOMORROW)) {
+      table = "thumb_day";
+    } else if (period.equals(Period.TOMORROW)) {
       Calendar calendar = Calendar.getInstance();
       calendar.add(6, 1);
-      i = periodKey(calendar, 6);
-      if (hasVoted("thumb_day", this.zodiacSign, i)) {
+      number = periodKey(calendar, 6);
+      if (hasVoted("thumb_day", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
       } 
-      str = "thumb_day";
-    } else if (paramPeriod.equals(Period.WEEK)) {
+      table = "thumb_day";
+    } else if (period.equals(Period.WEEK)) {
       Calendar calendar = Calendar.getInstance();
-      i = periodKey(calendar, 3);
-      if (hasVoted("thumb_week", this.zodiacSign, i)) {
+      number = periodKey(calendar, 3);
+      if (hasVoted("thumb_week", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
       } 
-      str = "thumb_week";
-    } else if (paramPeriod.equals(Period.MONTH)) {
+      table = "thumb_week";
+    } else if (period.equals(Period.MONTH)) {
       Calendar calendar = Calendar.getInstance();
-      i = periodKey(calendar, 2);
-      if (hasVoted("thumb_month", this.zodiacSign, i)) {
+      number = periodKey(calendar, 2);
+      if (hasVoted("thumb_month", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
       } 
-      str = "thumb_month";
+      table = "thumb_month";
     } else {
       return true;
     } 
-    sendVote(paramBoolean, i, str);
+    sendVote(isUp, number, table);
     return true;
   }
 
   @Override
-  public void onSelect(HoroscopeFragment paramHoroscopeFragment, Period paramPeriod) {
+  public void onSelect(HoroscopeFragment fragment, Period period) {
     // Uses the same node keys as onToggle, so the counts shown are the ones a vote updates.
-    if (paramPeriod.equals(Period.TODAY)) {
+    if (period.equals(Period.TODAY)) {
       Calendar calendar = Calendar.getInstance();
-      loadThumb(paramHoroscopeFragment, "thumb_day", periodKey(calendar, 6));
+      loadThumb(fragment, "thumb_day", periodKey(calendar, 6));
     } else {
-      int i;
-      String str;
-      if (paramPeriod.equals(Period.TOMORROW)) {
+      int number;
+      String table;
+      if (period.equals(Period.TOMORROW)) {
         Calendar calendar = Calendar.getInstance();
         calendar.add(6, 1);
-        loadThumb(paramHoroscopeFragment, "thumb_day", periodKey(calendar, 6));
+        loadThumb(fragment, "thumb_day", periodKey(calendar, 6));
         return;
       } 
-      if (paramPeriod.equals(Period.WEEK)) {
+      if (period.equals(Period.WEEK)) {
         Calendar calendar = Calendar.getInstance();
-        i = periodKey(calendar, 3);
-        str = "thumb_week";
+        number = periodKey(calendar, 3);
+        table = "thumb_week";
       } else {
-        if (!paramPeriod.equals(Period.MONTH))
+        if (!period.equals(Period.MONTH))
           return; 
         Calendar calendar = Calendar.getInstance();
-        i = periodKey(calendar, 2);
-        str = "thumb_month";
+        number = periodKey(calendar, 2);
+        table = "thumb_month";
       } 
-      loadThumb(paramHoroscopeFragment, str, i);
+      loadThumb(fragment, table, number);
     } 
   }
 
@@ -274,23 +274,23 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   }
 
   @Override
-  public String formatLabel(int paramInt) {
+  public String formatLabel(int page) {
     Calendar calendar = Calendar.getInstance();
-    String str2;
+    String query;
     // 0 is today, 1 next day, 2 week and anything else month. All carry the current time in
     // seconds, e.g. 1234567890123 ms gives 1234567890.
-    if (paramInt == 0) {
-      str2 = "day=";
-    } else if (paramInt == 1) {
-      str2 = "next_day=";
-    } else if (paramInt == 2) {
-      str2 = "week=";
+    if (page == 0) {
+      query = "day=";
+    } else if (page == 1) {
+      query = "next_day=";
+    } else if (page == 2) {
+      query = "week=";
     } else {
-      str2 = "month=";
+      query = "month=";
     } 
-    long l1 = calendar.getTimeInMillis() / 1000L;
-    str2 = str2 + l1;
-    return "http://site.example/en?zd=" + this.zodiacSign + "&" + str2;
+    long seconds = calendar.getTimeInMillis() / 1000L;
+    query = query + seconds;
+    return "http://site.example/en?zd=" + this.zodiacSign + "&" + query;
   }
 
   public enum Period {

@@ -48,7 +48,7 @@ public class HoroscopeDownloadTask extends AsyncTask<String, Void, String> {
       if (json == null) return null;
       try {
          return new JSONObject(json);
-      } catch (JSONException ee) {
+      } catch (JSONException e) {
          return null;
       }
    }

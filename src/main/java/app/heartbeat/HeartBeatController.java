@@ -1,6 +1,7 @@
 package app.heartbeat;
 
 import android.content.Context;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 
 import com.google.android.gms.tasks.Task;
@@ -85,8 +86,8 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
       payload.put("heartbeats", arrayOfHeartBeatData);
       payload.put("version", "2");
       ByteArrayOutputStream output = new ByteArrayOutputStream();
-      // gzipped JSON, Base64 encoded with flags 11 (NO_PADDING | NO_WRAP | URL_SAFE)
-      try (Base64OutputStream base64Stream = new Base64OutputStream(output, 11);
+      // gzipped JSON, Base64 encoded
+      try (Base64OutputStream base64Stream = new Base64OutputStream(output, Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
            OutputStream gzipStream = new GZIPOutputStream(base64Stream)) {
         // The try block closes the gzip stream first, which writes its trailer into the Base64
         // stream, which then flushes into output.

@@ -1,5 +1,6 @@
 package app.horoscope2;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -112,15 +113,15 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   }
 
   public boolean isNetworkAvailable() {
-    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService("connectivity")).getActiveNetworkInfo();
+    NetworkInfo networkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     if (networkInfo == null)
       return false; 
-    // TYPE_WIFI (1) and TYPE_MOBILE (0) count only when connected; any other network type, or no
-    // network, gives false.
-    if (networkInfo.getType() == 1) {
+    // Wi-Fi and mobile count only when connected; any other network type, or no network, gives
+    // false.
+    if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
       if (networkInfo.isConnected())
         return true; 
-    } else if (networkInfo.getType() == 0 && networkInfo.isConnected()) {
+    } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected()) {
       return true;
     } 
     return false;
@@ -189,10 +190,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       navigateToAuth();
       return false;
     } 
-    // Calendar field 6 is DAY_OF_YEAR, 3 is WEEK_OF_YEAR and 2 is MONTH, counted from 0 for
-    // January; periodKey adds the year.
+    // periodKey adds the year to the day, week or month.
     if (period.equals(Period.TODAY)) {
-      number = periodKey(Calendar.getInstance(), 6);
+      number = periodKey(Calendar.getInstance(), Calendar.DAY_OF_YEAR);
       if (hasVoted("thumb_day", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
@@ -200,8 +200,8 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       table = "thumb_day";
     } else if (period.equals(Period.TOMORROW)) {
       Calendar calendar = Calendar.getInstance();
-      calendar.add(6, 1);
-      number = periodKey(calendar, 6);
+      calendar.add(Calendar.DAY_OF_YEAR, 1);
+      number = periodKey(calendar, Calendar.DAY_OF_YEAR);
       if (hasVoted("thumb_day", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
@@ -209,7 +209,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       table = "thumb_day";
     } else if (period.equals(Period.WEEK)) {
       Calendar calendar = Calendar.getInstance();
-      number = periodKey(calendar, 3);
+      number = periodKey(calendar, Calendar.WEEK_OF_YEAR);
       if (hasVoted("thumb_week", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
@@ -217,7 +217,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
       table = "thumb_week";
     } else if (period.equals(Period.MONTH)) {
       Calendar calendar = Calendar.getInstance();
-      number = periodKey(calendar, 2);
+      number = periodKey(calendar, Calendar.MONTH);
       if (hasVoted("thumb_month", this.zodiacSign, number)) {
         showAlreadyVoted();
         return false;
@@ -235,25 +235,25 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
     // Uses the same node keys as onToggle, so the counts shown are the ones a vote updates.
     if (period.equals(Period.TODAY)) {
       Calendar calendar = Calendar.getInstance();
-      loadThumb(fragment, "thumb_day", periodKey(calendar, 6));
+      loadThumb(fragment, "thumb_day", periodKey(calendar, Calendar.DAY_OF_YEAR));
     } else {
       int number;
       String table;
       if (period.equals(Period.TOMORROW)) {
         Calendar calendar = Calendar.getInstance();
-        calendar.add(6, 1);
-        loadThumb(fragment, "thumb_day", periodKey(calendar, 6));
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
+        loadThumb(fragment, "thumb_day", periodKey(calendar, Calendar.DAY_OF_YEAR));
         return;
       } 
       if (period.equals(Period.WEEK)) {
         Calendar calendar = Calendar.getInstance();
-        number = periodKey(calendar, 3);
+        number = periodKey(calendar, Calendar.WEEK_OF_YEAR);
         table = "thumb_week";
       } else {
         if (!period.equals(Period.MONTH))
           return; 
         Calendar calendar = Calendar.getInstance();
-        number = periodKey(calendar, 2);
+        number = periodKey(calendar, Calendar.MONTH);
         table = "thumb_month";
       } 
       loadThumb(fragment, table, number);
@@ -265,10 +265,10 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
    * count apart. A week that spans the new year keeps the year of its week number.
    */
   private static int periodKey(Calendar calendar, int field) {
-    int year = calendar.get(1);
-    if (field == 3 && calendar.get(2) == 0 && calendar.get(3) > 50)
+    int year = calendar.get(Calendar.YEAR);
+    if (field == Calendar.WEEK_OF_YEAR && calendar.get(Calendar.MONTH) == Calendar.JANUARY && calendar.get(Calendar.WEEK_OF_YEAR) > 50)
       year--;
-    if (field == 3 && calendar.get(2) == 11 && calendar.get(3) == 1)
+    if (field == Calendar.WEEK_OF_YEAR && calendar.get(Calendar.MONTH) == Calendar.DECEMBER && calendar.get(Calendar.WEEK_OF_YEAR) == 1)
       year++;
     return year * 1000 + calendar.get(field);
   }

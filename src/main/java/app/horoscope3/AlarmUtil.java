@@ -18,11 +18,10 @@ public abstract class AlarmUtil {
       target.set(Calendar.MINUTE, minute);
       target.set(Calendar.SECOND, 0);
       target.set(Calendar.DAY_OF_WEEK, day);
-      // If that time has already passed this week, it moves on seven days through field 5
-      // (Calendar.DATE).
+      // If that time has already passed this week, it moves on seven days.
       if (target.before(cal)) {
          Log.d("AlarmUtil", "Add 7 day");
-         target.add(5, 7);
+         target.add(Calendar.DATE, 7);
       }
 
       long diff = target.getTimeInMillis() - cal.getTimeInMillis();

@@ -3,6 +3,7 @@ package app.horoscope3;
 import android.app.Activity;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -59,8 +60,7 @@ public class HoroscopeDownloadTask extends AsyncTask<String, Void, String> {
     */
    public void handleResult(String result) {
       if (this.progressBar != null) {
-         // 8 hides the bar (View.GONE). onPreExecute shows it with 0 (View.VISIBLE).
-         this.progressBar.setVisibility(8);
+         this.progressBar.setVisibility(View.GONE);
       }
       if (result != null) {
          AppPrefs.setDataJson(result);
@@ -94,7 +94,7 @@ public class HoroscopeDownloadTask extends AsyncTask<String, Void, String> {
    @Override
    public void onPreExecute() {
       if (this.progressBar != null) {
-         this.progressBar.setVisibility(0);
+         this.progressBar.setVisibility(View.VISIBLE);
       }
    }
 }

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +30,7 @@ public class NotificationHelper {
 
    public NotificationHelper(Context context) {
       this.context = context;
-      this.notificationManager = (NotificationManager)context.getSystemService("notification");
+      this.notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
    }
    /**
     * Channels exist only from API 26. Creating a channel with an id that already exists keeps its
@@ -37,13 +38,13 @@ public class NotificationHelper {
     * channel id also serves as its visible name.
     */
    public final Notification buildNotification(String title, String content, String channelId, String channelName, Uri sound, PendingIntent pendingIntent, int importance) {
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
-         channel.setLightColor(-7829368);
+         channel.setLightColor(Color.GRAY);
          channel.enableLights(true);
          AudioAttributes attrs = new AudioAttributes.Builder()
-            .setContentType(4)
-            .setUsage(4)
+            .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+            .setUsage(AudioAttributes.USAGE_ALARM)
             .build();
          if (sound != null) {
             channel.setSound(sound, attrs);
@@ -92,17 +93,16 @@ public class NotificationHelper {
 
    public void showReminderNotification(String title, String content) {
       Intent intent = new Intent(this.context, MainActivity.class);
-      // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. A running MainActivity comes forward, and the
-      // activities above it are closed.
-      intent.addFlags(67108864);
+      // A running MainActivity comes forward, and the activities above it are closed.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       PendingIntent pendingIntent;
       // one-shot intent, immutable from Android 12 on
-      if (Build.VERSION.SDK_INT >= 31) {
-         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1140850688);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
       } else {
-         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1073741824);
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, PendingIntent.FLAG_ONE_SHOT);
       }
-      Notification notif = buildNotification(title, content, "Reminders Info", "Reminders Info", null, pendingIntent, 4);
+      Notification notif = buildNotification(title, content, "Reminders Info", "Reminders Info", null, pendingIntent, NotificationManager.IMPORTANCE_HIGH);
       // Reminder and FCM notices share request code and notification id 66, so each replaces the
       // other on screen.
       showNotification(66, notif);
@@ -110,15 +110,15 @@ public class NotificationHelper {
 
    public void showFcmNotification(String title, String content) {
       Intent intent = new Intent(this.context, MainActivity.class);
-      intent.addFlags(67108864);
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       PendingIntent pendingIntent;
       // one-shot intent, immutable from Android 12 on
-      if (Build.VERSION.SDK_INT >= 31) {
-         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1140850688);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
       } else {
-         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, 1073741824);
+         pendingIntent = PendingIntent.getActivity(this.context, 66, intent, PendingIntent.FLAG_ONE_SHOT);
       }
-      Notification notif = buildNotification(title, content, "FCM Info", "FCM Info", null, pendingIntent, 4);
+      Notification notif = buildNotification(title, content, "FCM Info", "FCM Info", null, pendingIntent, NotificationManager.IMPORTANCE_HIGH);
       showNotification(66, notif);
    }
 

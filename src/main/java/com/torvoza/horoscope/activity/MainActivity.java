@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -187,8 +188,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
         pagerStrip.setBackgroundColor(getResources().getColor(ColorIds.mainlight));
         pagerStrip.setNonPrimaryAlpha(0.5f);
         pagerStrip.setTextColor(getResources().getColor(ColorIds.maindark));
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the tab text is 18 dp.
-        pagerStrip.setTextSize(1, 18.0f);
+        pagerStrip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0f);
         ViewPager.LayoutParams params = (ViewPager.LayoutParams) pagerStrip.getLayoutParams();
         // ViewPager lays out a decor view as a fixed strip instead of treating it as a page.
         params.isDecor = true;

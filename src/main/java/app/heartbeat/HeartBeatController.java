@@ -35,15 +35,15 @@ import com.google.firebase.components.Dependency;
 import com.google.firebase.platforminfo.UserAgentPublisher;
 
 public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
-  public final Provider userAgentPublisher;
+  public final Provider<UserAgentPublisher> userAgentPublisher;
 
   public final Context context;
 
   public final Executor executor;
 
-  public final Provider store;
+  public final Provider<HeartBeatStore> store;
 
-  public final Set providers;
+  public final Set<HeartBeatProvider> providers;
 
   public static Component<?> getComponent() {
     // The same qualified key is used in the dependency list and in create, so the executor lookup
@@ -69,14 +69,14 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     // Reading and clearing happen under one lock, so two concurrent payload builds never pick up
     // the same stored results.
     synchronized (this) {
-      HeartBeatStore heartBeatStore = (HeartBeatStore) this.store.get();
-      List list = heartBeatStore.getStoredResults();
+      HeartBeatStore heartBeatStore = this.store.get();
+      List<HeartBeatResult> list = heartBeatStore.getStoredResults();
       // The store is emptied before encoding; from here on the results exist only in the local
       // list.
       heartBeatStore.clearStoredResults();
       JSONArray arrayOfHeartBeatData = new JSONArray();
       for (int i = 0; i < list.size(); i++) {
-        HeartBeatResultBase heartBeatResultBase = (HeartBeatResultBase) list.get(i);
+        HeartBeatResultBase heartBeatResultBase = list.get(i);
         JSONObject heartBeat = new JSONObject();
         heartBeat.put("agent", heartBeatResultBase.getUserAgent());
         heartBeat.put("dates", new JSONArray(heartBeatResultBase.getUsedDates()));
@@ -104,22 +104,20 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
 
   private Void recordHeartBeat() {
     synchronized (this) {
-      HeartBeatStore heartBeatStore = (HeartBeatStore) this.store.get();
+      HeartBeatStore heartBeatStore = this.store.get();
       long millis = System.currentTimeMillis();
-      UserAgentPublisher publisher = (UserAgentPublisher) this.userAgentPublisher.get();
+      UserAgentPublisher publisher = this.userAgentPublisher.get();
       heartBeatStore.storeHeartBeat(millis, publisher.getUserAgent());
       return null;
     }
   }
 
-  public Task getHeartBeatsTask() {
+  public Task<String> getHeartBeatsTask() {
     // For a locked user the task resolves to an empty payload and the store is not
     // touched.
     if (!UserManagerCompat.isUserUnlocked(this.context))
       return Tasks.forResult(""); 
-    Executor executor = this.executor;
-    HeartBeatController heartBeatController = this;
-    return Tasks.call(executor, () -> heartBeatController.buildPayload());
+    return Tasks.call(this.executor, this::buildPayload);
   }
 
   /**
@@ -128,7 +126,7 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
    */
   public synchronized HeartBeatCode getHeartBeatCode(String heartBeatTag) {
     long millis = System.currentTimeMillis();
-    HeartBeatStore heartBeatStore = (HeartBeatStore) this.store.get();
+    HeartBeatStore heartBeatStore = this.store.get();
     if (heartBeatStore.isGlobalDue(millis)) {
       heartBeatStore.markGlobalSent();
       return HeartBeatCode.GLOBAL;
@@ -136,18 +134,16 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     return HeartBeatCode.NONE;
   }
 
-  public Task recordHeartBeatAsync() {
+  public Task<Void> recordHeartBeatAsync() {
     // With no providers registered nothing is recorded, but the task still completes with null.
     if (this.providers.size() <= 0)
       return Tasks.forResult(null); 
     if (!UserManagerCompat.isUserUnlocked(this.context))
       return Tasks.forResult(null); 
-    Executor executor = this.executor;
-    HeartBeatController heartBeatController = this;
-    return Tasks.call(executor, () -> heartBeatController.recordHeartBeat());
+    return Tasks.call(this.executor, this::recordHeartBeat);
   }
 
-  public HeartBeatController(Provider storeProvider, Set providers, Executor executor, Provider userAgentPublisher, Context context) {
+  public HeartBeatController(Provider<HeartBeatStore> storeProvider, Set<HeartBeatProvider> providers, Executor executor, Provider<UserAgentPublisher> userAgentPublisher, Context context) {
     this.store = storeProvider;
     this.providers = providers;
     this.executor = executor;
@@ -155,7 +151,7 @@ public class HeartBeatController implements HeartBeatTasks, HeartBeatInfo {
     this.context = context;
   }
 
-  public HeartBeatController(Context context, String persistenceKey, Set providers, Provider userAgentPublisher, Executor executor) {
+  public HeartBeatController(Context context, String persistenceKey, Set<HeartBeatProvider> providers, Provider<UserAgentPublisher> userAgentPublisher, Executor executor) {
     // The lambda builds a new HeartBeatStore on every call to the store provider.
     this(() -> createStore(context, persistenceKey), providers, executor, userAgentPublisher, context);
   }

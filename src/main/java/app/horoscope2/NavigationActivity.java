@@ -62,12 +62,12 @@ public abstract class NavigationActivity extends AppCompatActivity {
     }
     this.navigationView.getMenu().findItem(ViewIds.nav_sign_in).setVisible(false);
     this.navigationView.getMenu().findItem(ViewIds.nav_sign_out).setVisible(true);
-    FrameLayout frameLayout = (FrameLayout)view.findViewById(ViewIds.nav_view_header_fl);
+    FrameLayout frameLayout = view.findViewById(ViewIds.nav_view_header_fl);
     // Same color as the action bar background in setupActionBar, so change both together.
     frameLayout.setBackgroundColor(Color.parseColor("#7b4963"));
-    imageView = (ImageView)view.findViewById(ViewIds.nav_view_header_iv);
-    emailView = (TextView)view.findViewById(ViewIds.nav_view_header_email);
-    nameView = (TextView)view.findViewById(ViewIds.nav_view_header_name);
+    imageView = view.findViewById(ViewIds.nav_view_header_iv);
+    emailView = view.findViewById(ViewIds.nav_view_header_email);
+    nameView = view.findViewById(ViewIds.nav_view_header_name);
     // Every entry rewrites the same views, so the last entry with a non-null value sets the text
     // that stays on screen.
     for (UserInfo userInfo : user.getProviderData()) {
@@ -148,9 +148,9 @@ public abstract class NavigationActivity extends AppCompatActivity {
     // Views are looked up before the setup calls, because setupDrawerToggle uses drawerLayout and
     // toolbar and updateNavigationHeader uses navigationView.
     setContentView(LayoutIds.main);
-    this.drawerLayout = (DrawerLayout)findViewById(ViewIds.drawer_layout);
-    this.toolbar = (Toolbar)findViewById(ViewIds.main_toolbar);
-    this.navigationView = (NavigationView)findViewById(ViewIds.nav_view);
+    this.drawerLayout = findViewById(ViewIds.drawer_layout);
+    this.toolbar = findViewById(ViewIds.main_toolbar);
+    this.navigationView = findViewById(ViewIds.nav_view);
     // setupActionBar and setupNavigationIcon read getSupportActionBar(), and both run after
     // setSupportActionBar(toolbar).
     setSupportActionBar(this.toolbar);

@@ -72,7 +72,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
               thumb.setThumbUp(0);
             } else {
               try {
-                thumb = (Thumb) snapshot.getValue(Thumb.class);
+                thumb = snapshot.getValue(Thumb.class);
               } catch (DatabaseException e) {
                 thumb = new Thumb();
                 thumb.setThumbDown(0);
@@ -105,7 +105,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
   public final void saveVote(String table, String sign, String key) {
     // Votes are kept per table and sign under "table_sign" as a set of vote keys. Adding a key
     // that is already there changes nothing.
-    Set set = this.voteStore.getStringSet(table + "_" + sign);
+    Set<String> set = this.voteStore.getStringSet(table + "_" + sign);
     if (set == null)
       set = new HashSet<>(); 
     set.add(key);
@@ -129,9 +129,9 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
 
   public final boolean hasVoted(String table, String sign, int number) {
     String key = String.valueOf(number);
-    Set set = this.voteStore.getStringSet(table + "_" + sign);
+    Set<String> set = this.voteStore.getStringSet(table + "_" + sign);
     if (set != null) {
-      for (String vote : (Set<String>) set) {
+      for (String vote : set) {
         if (vote.equals(key))
           return true; 
       } 
@@ -154,7 +154,7 @@ public abstract class VoteActivity extends NavigationActivity implements ResultL
         if (snapshot.getValue() == null) {
           thumb = new Thumb();
         } else {
-          thumb = (Thumb) snapshot.getValue(Thumb.class);
+          thumb = snapshot.getValue(Thumb.class);
         } 
         thumb = VoteActivity.this.updateThumb(thumb, isUp);
         VoteActivity.this.database.child(table).child(VoteActivity.this.zodiacSign).child(key).setValue(thumb);

@@ -70,8 +70,7 @@ public class HoroscopeDownloadTask extends AsyncTask<String, Void, String> {
             repo.saveHoroscopes(json);
          }
       } else {
-         Context cc = this.context;
-         Toast.makeText(cc, "Check your internet connection!", Toast.LENGTH_LONG).show();
+         Toast.makeText(this.context, "Check your internet connection!", Toast.LENGTH_LONG).show();
       }
       // context must be an Activity or this cast throws. The MainActivity refresh happens on both
       // success and failure.

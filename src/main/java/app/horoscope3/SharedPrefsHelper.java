@@ -29,7 +29,7 @@ public class SharedPrefsHelper {
       return this.prefs.getInt(key, 0);
    }
 
-   public Set getStringSet(String key) {
+   public Set<String> getStringSet(String key) {
       return this.prefs.getStringSet(key, null);
    }
 
@@ -43,7 +43,7 @@ public class SharedPrefsHelper {
       this.editor.commit();
    }
 
-   public void putStringSet(String key, Set values) {
+   public void putStringSet(String key, Set<String> values) {
       this.editor.putStringSet(key, values);
       this.editor.commit();
    }

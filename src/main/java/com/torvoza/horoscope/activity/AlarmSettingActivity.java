@@ -64,21 +64,21 @@ public class AlarmSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.alarm);
 
-        Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+        Toolbar toolbar = findViewById(ViewIds.toolbar);
         setSupportActionBar(toolbar);
 
         settings = new SharedPrefsHelper(this);
-        timePicker = (TimePicker)findViewById(ViewIds.alarm_time_picker);
+        timePicker = findViewById(ViewIds.alarm_time_picker);
 
-        sundayCheckBox = (CheckBox)findViewById(ViewIds.alarm_sunday);
-        mondayCheckBox = (CheckBox)findViewById(ViewIds.alarm_monday);
-        tuesdayCheckBox = (CheckBox)findViewById(ViewIds.alarm_tuesday);
-        wednesdayCheckBox = (CheckBox)findViewById(ViewIds.alarm_wednesday);
-        thursdayCheckBox = (CheckBox)findViewById(ViewIds.alarm_thursday);
-        fridayCheckBox = (CheckBox)findViewById(ViewIds.alarm_friday);
-        saturdayCheckBox = (CheckBox)findViewById(ViewIds.alarm_saturday);
+        sundayCheckBox = findViewById(ViewIds.alarm_sunday);
+        mondayCheckBox = findViewById(ViewIds.alarm_monday);
+        tuesdayCheckBox = findViewById(ViewIds.alarm_tuesday);
+        wednesdayCheckBox = findViewById(ViewIds.alarm_wednesday);
+        thursdayCheckBox = findViewById(ViewIds.alarm_thursday);
+        fridayCheckBox = findViewById(ViewIds.alarm_friday);
+        saturdayCheckBox = findViewById(ViewIds.alarm_saturday);
 
-        Button saveButton = (Button)findViewById(ViewIds.alarm_save);
+        Button saveButton = findViewById(ViewIds.alarm_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,7 +89,7 @@ public class AlarmSettingActivity extends AppCompatActivity {
             }
         });
 
-        Button closeButton = (Button)findViewById(ViewIds.alarm_close);
+        Button closeButton = findViewById(ViewIds.alarm_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

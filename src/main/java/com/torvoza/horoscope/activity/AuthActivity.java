@@ -86,13 +86,13 @@ public class AuthActivity extends AppCompatActivity implements
             }
         };
 
-        SignInButton signInButton = (SignInButton) findViewById(ViewIds.sign_in_button);
+        SignInButton signInButton = findViewById(ViewIds.sign_in_button);
 
         signInButton.setSize(SignInButton.SIZE_WIDE);
         signInButton.setColorScheme(SignInButton.COLOR_DARK);
         signInButton.setOnClickListener(this);
 
-        Button authClose = (Button)findViewById(ViewIds.auth_close);
+        Button authClose = findViewById(ViewIds.auth_close);
         authClose.setOnClickListener(this);
     }
 

@@ -182,7 +182,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     //----------------------------------------------------------------------------------------------
 
         pager = findViewById(ViewIds.main_pager);
-        pagerStrip = (PagerTabStrip) pager.findViewById(ViewIds.main_strip);
+        pagerStrip = pager.findViewById(ViewIds.main_strip);
         pagerStrip.setDrawFullUnderline(true);
         pagerStrip.setTabIndicatorColor(getResources().getColor(ColorIds.mainmid));
         pagerStrip.setBackgroundColor(getResources().getColor(ColorIds.mainlight));
@@ -273,7 +273,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
 
         saveSelectedSign();
 
-        ((Button) findViewById(ViewIds.main_select_sign)).setOnClickListener(new View.OnClickListener() {
+        findViewById(ViewIds.main_select_sign).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent imagesIntent = new Intent(MainActivity.this, ShowSignsListActivity.class);

@@ -42,7 +42,7 @@ public class ShowSignsListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.list);
 
-        listView = (ListView)findViewById(ViewIds.list);
+        listView = findViewById(ViewIds.list);
         SignsAdapter signsAdapter = new SignsAdapter(ShowSignsListActivity.this, signs);
         listView.setAdapter(signsAdapter);
 

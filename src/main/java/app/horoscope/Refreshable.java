@@ -1,10 +1,10 @@
 package app.horoscope;
 
 /**
- * reload returns nothing, so callers are not told whether it succeeded.
+ * share returns nothing, so callers are not told whether it succeeded.
  */
 public interface Refreshable {
     String[] getItems();
     int getViewState();
-    void reload();
+    void share();
 }

@@ -40,7 +40,7 @@ public class HoroscopeFragment extends Fragment {
         view.findViewById(ViewIds.thumb_up_btn).setOnClickListener(v -> vote(true));
         view.findViewById(ViewIds.thumb_down_btn).setOnClickListener(v -> vote(false));
         // The share control: the activity shares the page it shows.
-        view.findViewById(ViewIds.imageView).setOnClickListener(v -> ((Refreshable) getActivity()).reload());
+        view.findViewById(ViewIds.imageView).setOnClickListener(v -> ((Refreshable) getActivity()).share());
         updateText();
         updateViews();
         return view;

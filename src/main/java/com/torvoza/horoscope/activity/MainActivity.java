@@ -100,7 +100,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     private ProgressBar progressBar;
     private final String mAdUnitId = "ca-app-pub-0000000000000000/0000000000";
     /**
-     * Index of the visible pager page. reload pairs it with viewState to choose the share key.
+     * Index of the visible pager page. share pairs it with viewState to choose the share key.
      */
     private int currentPage = 0;
 
@@ -437,7 +437,7 @@ public class MainActivity extends VoteActivity implements Refreshable,
     }
 
     @Override
-    public void reload() {
+    public void share() {
         // share button clicked
         String pageKey = PageKeys.getKey(viewState, currentPage);
         // A null key, empty stored data, or a key absent from the JSON (getString throws) all end

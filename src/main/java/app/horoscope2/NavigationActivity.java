@@ -28,7 +28,6 @@ import app.horoscope3.CircleTransformer;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-
 import com.google.firebase.auth.UserInfo;
 
 import com.squareup.picasso.Picasso;

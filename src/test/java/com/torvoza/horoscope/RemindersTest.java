@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Reminders, notifications, the rating dialog and the permission prompt (issue 6). */
+/** Reminders, notifications, the rating dialog and the permission prompt. */
 public class RemindersTest extends HoroscopeTestBase {
     private static final String WEDNESDAY = "com.example.horoscope.ALARM_WEDNESDAY";
     private Application app;
